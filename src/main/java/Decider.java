@@ -622,9 +622,9 @@ public class Decider extends JApplet implements ActionListener
 			= 12	* nowyear
 			  + nowmon;
 
-		// false means the free period is still running. true is returned once the current month
+		// true means the free period is still running. false is returned once the current month
 		// reaches the end month.
-		if (nowtotal < thentotal)
+		if (nowtotal >= thentotal)
 		{	return false;
 		}
 
