@@ -3492,7 +3492,7 @@ void SetGroupVote(String Way){
         setFontSize(FontSize);
         
         // Import each file given and save it as a new decision
-        if (!in.equals(null) && in.length > 0) {
+        if (in != null && in.length > 0) {
             for (int i = 0; i < in.length; i++) {
                 ClearDecision();
                 RestoreFile(true, in[i]);
