@@ -5487,7 +5487,7 @@ String GetGNameString(String line){
 			String Details = "";
 			String This = DateStringThing();
 			line = GetLineFromDetails();
-			while (!(line.startsWith("#!Decider") || FileDetails.length() <= 0 )) {					
+			while (!(line.startsWith("#!Decider") || (line.length() <= 0 && FileDetails.length() <= 0) )) {					
 				LogIt = LogIt + This + " " + line + "\n";
 				Details = Details + line + "\n";
 				line = GetLineFromDetails();
@@ -5503,7 +5503,7 @@ String GetGNameString(String line){
 				String DecisionLog = "";
 				Details = "";
 				line = GetLineFromDetails();
-				while (!(line.startsWith("#!Decider") || FileDetails.length() <= 0) ) {
+				while (!(line.startsWith("#!Decider") || (line.length() <= 0 && FileDetails.length() <= 0)) ) {
 					DecisionLog = DecisionLog + DecisionToUse + " " + line + "\n";
 					Details = Details + line + "\n";
 					line = GetLineFromDetails();
