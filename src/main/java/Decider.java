@@ -183,6 +183,7 @@ public class Decider extends JApplet implements ActionListener
 		// Setting Licensed here means applet runs pass LicenseCheck and take the licensed branch
 		// of ExpirationCheck.
 		Licensed	= true;
+		setLayout (new java.awt.FlowLayout());
 		this.add (btn);
 		this.add (Lab);
 	 }
