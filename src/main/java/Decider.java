@@ -3935,7 +3935,7 @@ void SetGroupVote(String Way){
        String DFile = GetTokenFromLine(" ");
        ClearDecision();
        RestoreFile (false, DFile);
-       MakeFactor(Item, Title, Comment, c, x, y);
+       MakeFactor("Item " + ItemNum, Title, Comment, c, x, y);
        SaveAll("");
        WalkDecisionItem++;
     }
