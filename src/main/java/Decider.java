@@ -7037,6 +7037,7 @@ String GetGNameString(String line){
       }
       else if (command == "Top-New-Group")
       {
+        OutOfUse(this.DecisionFile);
         ClearDecision();
         JOptionPane.showMessageDialog(this.p, NewGroup(Boolean.valueOf(true)));
 
