@@ -55,6 +55,44 @@ class Driver {
 		return this;
 	}
 
+	/** New > Decision with this name and comment, its "ready to go" message answered. */
+	Driver newDecision(String name, String comment) {
+		menu("Top-New-Decision").next().fill(comment, name).ok();
+		Dialog ready = next();
+		if (!ready.text().equals(name + " is ready to go\n")) {
+			throw new AssertionError(ready.text());
+		}
+		ready.ok();
+		return idle();
+	}
+
+	/** New > Factor with this name; the factor starts in the center. */
+	Driver newFactor(String name) {
+		menu("Top-New-Factor").next().fill(name).ok();
+		return idle();
+	}
+
+	/** The key of the factor with this name in the current decision. */
+	String key(String name) {
+		for (Object k : d.FactorNames.keySet()) {
+			if (name.equals(d.FactorNames.get(k))) {
+				return (String) k;
+			}
+		}
+		throw new AssertionError("no factor " + name);
+	}
+
+	/** Chooses the entry of the decision menu that ends with this decision name. */
+	Driver choose(String name) {
+		for (int i = 0; i < d.DecisionMenu.getItemCount(); i++) {
+			if (((String) d.DecisionMenu.getItemAt(i)).endsWith(" - " + name)) {
+				int at = i;
+				return gesture(() -> d.DecisionMenu.setSelectedIndex(at)).idle();
+			}
+		}
+		throw new AssertionError("no decision " + name);
+	}
+
 	/** Clicks the menu item with this accessible description; the click runs on the event thread. */
 	Driver menu(String description) {
 		JMenuItem item = item(d.m, description);
@@ -104,7 +142,7 @@ class Driver {
 	/** Waits until the last menu click or gesture has ended. */
 	Driver idle() {
 		try {
-			if (done != null && !done.await(WAIT, TimeUnit.SECONDS)) {
+			if (done != null && !done.await(WAIT, TimeUnit.MILLISECONDS)) {
 				throw new AssertionError("still busy; dialog: " + (showing() == null ? "none" : new Dialog(showing()).text()));
 			}
 			SwingUtilities.invokeAndWait(() -> { });
@@ -125,6 +163,7 @@ class Driver {
 
 	/** Waits for the next modal dialog. */
 	Dialog next() {
+		sleep(50);
 		long end = System.currentTimeMillis() + WAIT;
 		while (System.currentTimeMillis() < end) {
 			JDialog w = showing();
@@ -233,6 +272,10 @@ class Driver {
 
 	static void on(Runnable r) {
 		try {
+			if (SwingUtilities.isEventDispatchThread()) {
+				r.run();
+				return;
+			}
 			SwingUtilities.invokeAndWait(r);
 		} catch (Exception e) {
 			throw new AssertionError(e);
