@@ -28,7 +28,7 @@ class Driver {
 	static Driver launch(Path dir, String... args) {
 		System.setProperty("java.class.path", dir.resolve("decider.jar").toString());
 		Driver u = new Driver();
-		u.main = new Thread(() -> Decider.main(args));
+		u.main = new Thread(() -> Decider.main(args), "Decider main");
 		u.main.start();
 		return u;
 	}
@@ -90,7 +90,11 @@ class Driver {
 				return gesture(() -> d.DecisionMenu.setSelectedIndex(at)).idle();
 			}
 		}
-		throw new AssertionError("no decision " + name);
+		List<Object> items = new ArrayList<>();
+		for (int i = 0; i < d.DecisionMenu.getItemCount(); i++) {
+			items.add(d.DecisionMenu.getItemAt(i));
+		}
+		throw new AssertionError("no decision " + name + " in " + items);
 	}
 
 	/** Clicks the menu item with this accessible description; the click runs on the event thread. */
@@ -161,13 +165,20 @@ class Driver {
 		return null;
 	}
 
-	/** Waits for the next modal dialog. */
+	/**
+	 * Waits for the next modal dialog, and for the program's report threads, which store their
+	 * reply in the field that the program parses its files from, to end before it is answered.
+	 */
 	Dialog next() {
 		sleep(50);
 		long end = System.currentTimeMillis() + WAIT;
 		while (System.currentTimeMillis() < end) {
 			JDialog w = showing();
-			if (w != null) {
+			boolean reporting = false;
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				reporting |= t.getName().startsWith("Thread-") && t.isAlive();
+			}
+			if (w != null && !reporting) {
 				return new Dialog(w);
 			}
 			sleep(20);
