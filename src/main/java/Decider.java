@@ -2152,6 +2152,7 @@ void SetGroupFavor(){
 				Xloc.put((String)key2, (Integer)ValMap.get(NameStr));
 			}	
 		}
+		Saved = false;
 		SaveAll("");
 		ClearDecision();
 	
@@ -2191,6 +2192,7 @@ void SetGroupImport(){
 				Yloc.put((String)key2, (Integer)ValMap.get(NameStr));
 			}	
 		}
+		Saved = false;
 		SaveAll("");
 		ClearDecision();
 	
