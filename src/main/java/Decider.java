@@ -3497,6 +3497,7 @@ void SetGroupVote(String Way){
         // Import each file given and save it as a new decision
         if (in != null && in.length > 0) {
             for (int i = 0; i < in.length; i++) {
+                OutOfUse(DecisionFile);
                 ClearDecision();
                 RestoreFile(true, in[i]);
                 // SaveAs is true only around the NewDecision call and is set back right after it,

@@ -40,6 +40,28 @@ class Driver {
 		return u.started();
 	}
 
+	/** Writes a decision export file (.JDM) with these factor lines ("x TAB y TAB name TAB comment"). */
+	static String jdm(Path dir, String name, String... factors) throws Exception {
+		StringBuilder text = new StringBuilder("#!Decider\n" + name + "\tfalse\tfalse\tfalse\tfalse\tfalse\tfalse\t2026 1 1\tme\nComment\n");
+		for (String factor : factors) {
+			text.append(factor).append('\n');
+		}
+		Path file = dir.resolve(name + ".JDM");
+		java.nio.file.Files.writeString(file, text);
+		return file.toString();
+	}
+
+	/** Starts the program with decision exports named on the command line, each imported as it is. */
+	static Driver startWith(Path dir, String... files) {
+		Driver u = launch(dir, files);
+		u.next().ok();
+		for (String file : files) {
+			u.next().ok();
+			u.next().ok();
+		}
+		return u.started();
+	}
+
 	/** Waits for the start to end and takes the newest Decider window. */
 	Driver started() {
 		try {
@@ -70,6 +92,15 @@ class Driver {
 	Driver newFactor(String name) {
 		menu("Top-New-Factor").next().fill(name).ok();
 		return idle();
+	}
+
+	/** name=x,y of each factor of the current decision, sorted by name. */
+	String places() {
+		java.util.Map<String, String> out = new java.util.TreeMap<>();
+		for (Object k : d.FactorNames.keySet()) {
+			out.put((String) d.FactorNames.get(k), d.Xloc.get(k) + "," + d.Yloc.get(k));
+		}
+		return out.toString();
 	}
 
 	/** The key of the factor with this name in the current decision. */

@@ -27,14 +27,7 @@ class ReportsTest {
 
 	@Test
 	void reportsAreShownAndSavedWhereTheUserPicks() throws Exception {
-		Path jdm = tmp.resolve("car.JDM");
-		Files.writeString(jdm, "#!Decider\nBuy a car\tfalse\tfalse\tfalse\tfalse\tfalse\tfalse\t2026 1 1\tme\nOld car\n"
-			+ "9000\t1000\tFreedom\tGo anywhere\n8000\t1500\tComfort\tWarm and dry\n4000\t8000\tColour\tRed or blue\n");
-		Driver u = Driver.launch(tmp, jdm.toString());
-		u.next().ok();
-		u.next().ok();
-		u.next().ok();
-		u.started();
+		Driver u = Driver.startWith(tmp, Driver.jdm(tmp, "Buy a car", "9000\t1000\tFreedom\tGo anywhere", "8000\t1500\tComfort\tWarm and dry", "4000\t8000\tColour\tRed or blue"));
 		u.newDecision("Sell the bike", "Rarely used");
 		u.newFactor("Exercise");
 		u.choose("Buy a car");
