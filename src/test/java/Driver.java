@@ -65,7 +65,9 @@ class Driver {
 	/** Waits for the start to end and takes the newest Decider window. */
 	Driver started() {
 		try {
-			main.join(WAIT);
+			if (main != null) {
+				main.join(WAIT);
+			}
 		} catch (InterruptedException e) {
 			throw new AssertionError(e);
 		}
