@@ -98,6 +98,10 @@ class Driver {
 
 	/** name=x,y of each factor of the current decision, sorted by name. */
 	String places() {
+		return places(d);
+	}
+
+	static String places(Decider d) {
 		java.util.Map<String, String> out = new java.util.TreeMap<>();
 		for (Object k : d.FactorNames.keySet()) {
 			out.put((String) d.FactorNames.get(k), d.Xloc.get(k) + "," + d.Yloc.get(k));
