@@ -4721,6 +4721,7 @@ public String ExchangeStringWithNet(Boolean Reading, String HostName, Integer po
             
         } catch (UnknownHostException e) {
             if (Reading == false) { JOptionPane.showMessageDialog(p,"Unknown host: " + HostName + ":" + port + " - Try again later" ); }
+	    RealTop.setTitle(Copyright + " " + LicStr);
             return "";
         } catch (IOException e) {
             if (Reading == false) { JOptionPane.showMessageDialog(p,"No I/O available with host " +  HostName + ":" + port + "\n" + e ); }

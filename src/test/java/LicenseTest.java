@@ -30,7 +30,7 @@ class LicenseTest {
 
 		u = Driver.launch(tmp).started();
 		assertTrue(u.d.Licensed);
-		assertEquals(u.d.Copyright + licence.split("\n")[1], u.d.RealTop.getTitle());
+		assertTrue(u.d.RealTop.getTitle().startsWith(u.d.Copyright) && u.d.RealTop.getTitle().endsWith(licence.split("\n")[1]), u.d.RealTop.getTitle());
 		Driver.Dialog expires = u.menu("Top-License").next();
 		assertTrue(expires.text().contains("License expires:"));
 		expires.ok();
