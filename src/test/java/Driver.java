@@ -68,6 +68,9 @@ class Driver {
 			if (main != null) {
 				main.join(WAIT);
 			}
+			while (reporting()) {
+				sleep(20);
+			}
 		} catch (InterruptedException e) {
 			throw new AssertionError(e);
 		}
@@ -193,6 +196,15 @@ class Driver {
 		return this;
 	}
 
+	static boolean reporting() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().startsWith("Thread-") && t.isAlive()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	static JDialog showing() {
 		for (Window w : Window.getWindows()) {
 			if (w instanceof JDialog && w.isShowing()) {
@@ -211,11 +223,7 @@ class Driver {
 		long end = System.currentTimeMillis() + WAIT;
 		while (System.currentTimeMillis() < end) {
 			JDialog w = showing();
-			boolean reporting = false;
-			for (Thread t : Thread.getAllStackTraces().keySet()) {
-				reporting |= t.getName().startsWith("Thread-") && t.isAlive();
-			}
-			if (w != null && !reporting) {
+			if (w != null && !reporting()) {
 				return new Dialog(w);
 			}
 			sleep(20);
