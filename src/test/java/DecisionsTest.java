@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import javax.swing.JComboBox;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -45,17 +44,11 @@ class DecisionsTest {
 		u.choose("Buy a new car");
 		assertEquals("Price", u.d.FactorNames.get(u.key("Price")));
 
-		u.menu("Top-New-Group").next().fill("At work", "Work").ok();
-		u.next().ok();
-		u.idle();
+		u.newGroup("Work", "At work");
 		u.gesture(() -> u.d.GroupMenu.setSelectedIndex(0)).idle();
 		u.choose("Buy a new car");
 		u.menu("Top-Save-As");
-		Driver.Dialog saveAs = u.next();
-		JComboBox groups = saveAs.find(JComboBox.class);
-		assertEquals("001 - Work", groups.getItemAt(1));
-		Driver.on(() -> groups.setSelectedIndex(1));
-		saveAs.fill("Old and rusty", "Company car").ok();
+		u.next().select("001 - Work").fill("Old and rusty", "Company car").ok();
 		assertEquals("Company car is ready to go\n", u.next().text());
 		u.next().ok();
 		u.idle();

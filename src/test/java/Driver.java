@@ -93,6 +93,13 @@ class Driver {
 		return idle();
 	}
 
+	/** New > Group with this name and comment, its "ready to go" message answered. */
+	Driver newGroup(String name, String comment) {
+		menu("Top-New-Group").next().fill(comment, name).ok();
+		next().ok();
+		return idle();
+	}
+
 	/** New > Factor with this name; the factor starts in the center. */
 	Driver newFactor(String name) {
 		menu("Top-New-Factor").next().fill(name).ok();
@@ -280,6 +287,19 @@ class Driver {
 				}
 			}
 			return null;
+		}
+
+		/** Chooses this entry of the dialog's list. */
+		Dialog select(String entry) {
+			javax.swing.JComboBox box = find(javax.swing.JComboBox.class);
+			for (int i = 0; i < box.getItemCount(); i++) {
+				if (entry.equals(box.getItemAt(i))) {
+					int at = i;
+					on(() -> box.setSelectedIndex(at));
+					return this;
+				}
+			}
+			throw new AssertionError("no entry " + entry);
 		}
 
 		void click(String label) {

@@ -6,7 +6,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.Set;
-import javax.swing.JComboBox;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -42,11 +41,7 @@ class ExchangeTest {
 		u.newDecision("Sell the old one", "Too old");
 		u.newFactor("Rust");
 		u.menu("Top-Fuse-Decision");
-		Driver.Dialog pick = u.next();
-		JComboBox box = pick.find(JComboBox.class);
-		assertEquals("001 - Buy a car", box.getItemAt(1));
-		Driver.on(() -> box.setSelectedIndex(1));
-		pick.ok();
+		u.next().select("001 - Buy a car").ok();
 		assertEquals("Done\n", u.next().text());
 		u.next().ok();
 		u.idle();
@@ -58,9 +53,7 @@ class ExchangeTest {
 	@Test
 	void anExportedGroupComesBackWithEveryDecisionAndFactor() throws Exception {
 		Driver u = Driver.start(tmp);
-		u.menu("Top-New-Group").next().fill("Us", "Family").ok();
-		u.next().ok();
-		u.idle();
+		u.newGroup("Family", "Us");
 		u.newDecision("Buy a car", "Old car");
 		u.newFactor("Price");
 		u.newFactor("Comfort");

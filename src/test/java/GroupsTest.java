@@ -14,9 +14,7 @@ class GroupsTest {
 	@Test
 	void groupsAreMadeEditedChosenGivenAFactorAndDeleted() throws Exception {
 		Driver u = Driver.start(tmp);
-		u.menu("Top-New-Group").next().fill("Us at home", "Family").ok();
-		u.next().ok();
-		u.idle();
+		u.newGroup("Family", "Us at home");
 		String family = u.d.GroupFile;
 		Path dir = tmp.resolve("MyDecisions/Decider/" + family);
 		assertEquals("Family\nUs at home\n", Files.readString(dir.resolve("Group")));

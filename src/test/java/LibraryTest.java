@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import javax.swing.JComboBox;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -33,11 +32,7 @@ class LibraryTest {
 			Driver.Dialog restricted = u.next();
 			assertTrue(restricted.text().contains("This function is restricted for unlicensed users"));
 			restricted.ok();
-			Driver.Dialog pick = u.next();
-			JComboBox box = pick.find(JComboBox.class);
-			assertEquals("001 Getting started", box.getItemAt(1));
-			Driver.on(() -> box.setSelectedIndex(1));
-			pick.ok();
+			u.next().select("001 Getting started").ok();
 			Driver.Dialog ready = u.next();
 			assertTrue(ready.text().contains("Your decisions are ready to go."));
 			ready.ok();
