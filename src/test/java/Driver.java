@@ -231,6 +231,9 @@ class Driver {
 		while (System.currentTimeMillis() < end) {
 			JDialog w = showing();
 			if (w != null && !reporting()) {
+				// a dialog answered before the event of its showing is handled returns no answer
+				sleep(100);
+				on(() -> { });
 				return new Dialog(w);
 			}
 			sleep(20);
