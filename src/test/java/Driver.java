@@ -150,15 +150,7 @@ class Driver {
 		if (item == null) {
 			throw new AssertionError("no menu item " + description);
 		}
-		done = new CountDownLatch(1);
-		SwingUtilities.invokeLater(() -> {
-			try {
-				item.doClick(0);
-			} finally {
-				done.countDown();
-			}
-		});
-		return this;
+		return gesture(() -> item.doClick(0));
 	}
 
 	static JMenuItem item(Container c, String description) {
@@ -175,6 +167,11 @@ class Driver {
 			}
 		}
 		return null;
+	}
+
+	/** Sends a mouse event with the first button down to c, on the event thread. */
+	static void mouse(Component c, int id, int x, int y) {
+		on(() -> c.dispatchEvent(new java.awt.event.MouseEvent(c, id, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false)));
 	}
 
 	/** Runs work on the event thread like a user's gesture, and lets its dialogs be answered. */

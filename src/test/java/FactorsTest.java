@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.nio.file.Path;
 import javax.swing.JLabel;
@@ -17,10 +15,6 @@ import org.junit.jupiter.api.io.TempDir;
 class FactorsTest {
 	@TempDir
 	Path tmp;
-
-	static void mouse(Component c, int id, int x, int y) {
-		Driver.on(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false)));
-	}
 
 	static String answer(Driver u, String menu) {
 		Driver.Dialog message = u.menu(menu).next();
@@ -50,8 +44,8 @@ class FactorsTest {
 		JLabel name = (JLabel) u.d.FrameNameMap.get(key);
 		Color center = panel.getBackground();
 		int cogX = u.d.COG.getX();
-		mouse(name, MouseEvent.MOUSE_DRAGGED, 200, -100);
-		mouse(name, MouseEvent.MOUSE_RELEASED, 200, -100);
+		Driver.mouse(name, MouseEvent.MOUSE_DRAGGED, 200, -100);
+		Driver.mouse(name, MouseEvent.MOUSE_RELEASED, 200, -100);
 		u.idle();
 		int x = (Integer) u.d.Xloc.get(key);
 		int y = (Integer) u.d.Yloc.get(key);
@@ -62,18 +56,18 @@ class FactorsTest {
 		assertEquals(y, (int) u.d.MEANy);
 		assertTrue(u.d.COG.getX() > cogX);
 
-		mouse(panel, MouseEvent.MOUSE_ENTERED, 1, 1);
+		Driver.mouse(panel, MouseEvent.MOUSE_ENTERED, 1, 1);
 		assertTrue(u.d.ExplanationText.getText().contains("Factor: Price ... No Comment"));
 
 		JLabel marker = (JLabel) u.d.FrameLabelMap.get(key);
-		u.gesture(() -> mouse(marker, MouseEvent.MOUSE_PRESSED, 1, 1));
+		u.gesture(() -> Driver.mouse(marker, MouseEvent.MOUSE_PRESSED, 1, 1));
 		u.next().fill("Insurance and fuel too", "Running cost").ok();
 		u.idle();
 		assertEquals("Running cost", u.d.FactorNames.get(key));
 		assertEquals("Insurance and fuel too", u.d.FactorComment.get(key));
 		assertEquals("Running cost", name.getText());
 
-		u.gesture(() -> mouse(marker, MouseEvent.MOUSE_PRESSED, 1, 1));
+		u.gesture(() -> Driver.mouse(marker, MouseEvent.MOUSE_PRESSED, 1, 1));
 		Driver.Dialog edit = u.next();
 		Driver.on(() -> edit.find(JToggleButton.class).doClick(0));
 		edit.ok();

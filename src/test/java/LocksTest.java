@@ -29,17 +29,17 @@ class LocksTest {
 		JLabel marker = (JLabel) u.d.FrameLabelMap.get(key);
 		u.menu("Top-HLock").idle();
 		assertEquals("Unlock Horizontal (favorability)", u.d.HLlabel.getText());
-		FactorsTest.mouse(name, MouseEvent.MOUSE_DRAGGED, 200, -100);
+		Driver.mouse(name, MouseEvent.MOUSE_DRAGGED, 200, -100);
 		assertEquals(6000, u.d.Xloc.get(key));
 		assertNotEquals(6000, u.d.Yloc.get(key));
 		u.menu("Top-VLock").idle();
 		assertEquals("Unlock Vertical (importance)", u.d.VLlabel.getText());
 		Object y = u.d.Yloc.get(key);
-		FactorsTest.mouse(name, MouseEvent.MOUSE_DRAGGED, -300, 300);
+		Driver.mouse(name, MouseEvent.MOUSE_DRAGGED, -300, 300);
 		assertEquals("6000," + y, u.d.Xloc.get(key) + "," + u.d.Yloc.get(key));
 
 		u.menu("Top-DelLock").idle();
-		u.gesture(() -> FactorsTest.mouse(marker, MouseEvent.MOUSE_PRESSED, 1, 1));
+		u.gesture(() -> Driver.mouse(marker, MouseEvent.MOUSE_PRESSED, 1, 1));
 		Driver.Dialog edit = u.next();
 		Driver.on(() -> edit.find(JToggleButton.class).doClick(0));
 		edit.ok();
@@ -49,7 +49,7 @@ class LocksTest {
 		assertTrue(u.d.Xloc.containsKey(key));
 
 		u.menu("Top-RenLock").idle();
-		u.gesture(() -> FactorsTest.mouse(marker, MouseEvent.MOUSE_PRESSED, 1, 1));
+		u.gesture(() -> Driver.mouse(marker, MouseEvent.MOUSE_PRESSED, 1, 1));
 		Driver.Dialog renameLocked = u.next();
 		assertEquals(null, renameLocked.find(JTextField.class));
 		renameLocked.fill("New comment").ok();
@@ -58,7 +58,7 @@ class LocksTest {
 		assertEquals("New comment", u.d.FactorComment.get(key));
 
 		u.menu("Top-EdLock").idle();
-		u.gesture(() -> FactorsTest.mouse(marker, MouseEvent.MOUSE_PRESSED, 1, 1));
+		u.gesture(() -> Driver.mouse(marker, MouseEvent.MOUSE_PRESSED, 1, 1));
 		assertEquals("Edit factor is locked\n", u.next().text());
 		u.next().ok();
 		u.idle();
