@@ -1175,7 +1175,7 @@ public class Decider extends JApplet implements ActionListener
     // Keys are compared as strings in descending order. Appending the file name keeps two
     // decisions with the same weight from replacing each other.
     Map SortedTTT = new TreeMap(Collections.reverseOrder());
-    String header = "<html>\n<h1>"+"Group "+GroupName+"</h1>\n<p>"+GroupComment+"\n<br>Stored in file://"+WD+"/"+DataFileName+GroupFile+FS+"Group.html\n<br>";
+    String header = "<html>\n<h1>"+"Group "+GroupName+"</h1>\n<p>"+GroupComment+"\n<br>Stored in file://"+DataFileName+GroupFile+FS+"Group.html\n<br>";
     GroupReportString = "";
     // Entry 0 of the decision list is skipped.
     for(Integer decn=1;decn<Decisions.length;decn++) {
@@ -1505,7 +1505,7 @@ public class Decider extends JApplet implements ActionListener
       PreRow+=Pre+" </table>\n";
       String Thanks1="";
       // The stored-path line is left out of group reports.
-      if (GroupReport==false) Thanks1="<p>Stored in file://"+WD+"/"+DataFileName+GroupFile+FS+"R"+DecisionFile+".html<br>\n";
+      if (GroupReport==false) Thanks1="<p>Stored in file://"+DataFileName+GroupFile+FS+"R"+DecisionFile+".html<br>\n";
       if (!Licensed) Thanks1+="<center><img src=\""+WebSite+"/DeciderUnlicensedLogo.jpg\"></center>";  else Thanks1+="<center>"+LicStr+"</center>";
       // Each cell is coloured at the centre of its third of the 0..10000 plane: 1666, 5000 and
       // 8333.
@@ -2250,7 +2250,7 @@ void SetGroupVote(String Way){
 						XMap.put(NameStr,Xloc.get((String)str));
 						YMap.put(NameStr,Yloc.get((String)str));
 						
-						TCMap.put(NameStr,(String)TCMap.get(NameStr)+"<br>"+
+						TCMap.put(NameStr,
 							DecisionName +
 							" := <br> " + 
 							(String)FactorComment.get((String)str)
@@ -2280,7 +2280,7 @@ void SetGroupVote(String Way){
 					XMap.put(NameStr+Entry,Xloc.get((String)str));
 					YMap.put(NameStr+Entry,Yloc.get((String)str));
 					
-					TCMap.put(NameStr,(String)TCMap.get(NameStr)+"<br>"+
+					TCMap.put(NameStr,(TCMap.containsKey(NameStr) ? (String)TCMap.get(NameStr)+"<br>" : "")+
 						DecisionName +
 						" := <br> " + 
 						(String)FactorComment.get((String)str)
@@ -5553,7 +5553,6 @@ String GetGNameString(String line){
                 Details = Details + ((Integer)Xloc.get(o)) + "\t" + ((Integer)Yloc.get(o)) + "\t" + ((String)FactorNames.get(o)) + "\t" + ((String)FactorComment.get(o)) + "\n";
                 NumItems++;
                 LogIt = LogIt + here + " " + ((Integer)Xloc.get(o)) + "\t" + ((Integer)Yloc.get(o)) + "\t" + ((String)FactorNames.get(o)) + "\t" + ((String)FactorComment.get(o)) + "\n";
-                NumItems++;
 			}			
 		if (URL.equals("")) {
 			ReplaceFile(RootName + GroupFile + FS + DecisionFile, Details);

@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
@@ -18,10 +19,14 @@ class GroupValuesTest {
 		u.idle();
 		assertEquals("Group Vote Average", u.d.DecisionName);
 		assertEquals("{Cost=4000,4000, Time=6000,6000}", u.places());
+		// a vote's description lists what each decision says of the factor, from the first one on
+		String says = "(Home|Away) := <br> t<br>(Home|Away) := <br> t";
+		assertTrue(((String) u.d.FactorComment.get(u.key("Time"))).matches(says));
 		u.menu("Top-Group-Vote-Combine").next().ok();
 		u.idle();
 		assertEquals("Group Vote Combine", u.d.DecisionName);
 		assertEquals(4, u.d.FactorNames.size());
+		assertTrue(((String) u.d.FactorComment.get(u.key("Time"))).matches(says));
 		u.menu("Top-Group-Vote-COGs").next().ok();
 		u.idle();
 		assertEquals("Group Vote COGs", u.d.DecisionName);

@@ -22,12 +22,20 @@ class ReportsTest {
 		u.idle();
 		String text = Files.readString(saved.toPath());
 		assertTrue(html.contains(title));
+		// the "Stored in" line names the file that was written
+		int stored = text.indexOf("Stored in file://");
+		if (stored >= 0) {
+			assertTrue(Files.exists(Path.of(text.substring(stored + 17, text.indexOf(".html", stored) + 5))), text.substring(stored, stored + 200));
+		}
 		return text;
 	}
 
 	@Test
 	void reportsAreShownAndSavedWhereTheUserPicks() throws Exception {
-		Driver u = Driver.startWith(tmp, Driver.jdm(tmp, "Buy a car", "9000\t1000\tFreedom\tGo anywhere", "8000\t1500\tComfort\tWarm and dry", "4000\t8000\tColour\tRed or blue"));
+		Driver u = Driver.startWith(tmp, Driver.jdm(tmp, "Buy a car", "9000\t1000\tFreedom\tGo anywhere", "8000\t1500\tComfort\tWarm and dry", "4000\t8000\tColour\tRed or blue"),
+			Driver.jdm(tmp, "Stay", "4600\t2000\tRent\tr", "4600\t8000\tWork\tw"));
+		// reported right after the import's save: two factors make the neutral band 4500 to 5500
+		assertTrue(report(u, "Top-Reportall", "Report for Stay", tmp + "/stay.html").contains("The Center of Gravity:  Neutral"));
 		u.newDecision("Sell the bike", "Rarely used");
 		u.newFactor("Exercise");
 		u.choose("Buy a car");
