@@ -4593,7 +4593,10 @@ void FetchLicense() {
 		M = (M * ch) % 300023;
 		I++;
 	}
+	// the licence is read at the start, before the key is asked: it is written in plain text
+	Boolean ThisSaved = Encrypting; Encrypting = false;
 	ReplaceFile(WD + FS + "MyDecisions" + FS + "DeciderLicense", M + "\n" + LicStr + "\n");
+	Encrypting = ThisSaved;
 	RealTop.setTitle(Copyright + LicStr);
 	Licensed = true;
 	JOptionPane.showMessageDialog(p,"<html><h2>New license:</h2>" + LicStr );

@@ -17,6 +17,8 @@ class LicenseTest {
 		assertEquals("2026 12 17 \n", version.text());
 		version.ok();
 		u.idle();
+		// the licence is read at the start before the key is asked: files are encrypted, it is not
+		EncryptionTest.key(u, "secret", "secret");
 		u.menu("Top-License").next().fill("Ann Smith", "Acme", "ann@acme.example").ok();
 		Driver.Dialog granted = u.next();
 		assertTrue(granted.text().contains("New license:"));
@@ -28,7 +30,11 @@ class LicenseTest {
 		assertTrue(u.d.Licensed);
 		u.menu("Quit-Save").idle();
 
-		u = Driver.launch(tmp).started();
+		u = Driver.launch(tmp);
+		Driver.Dialog asked = u.next();
+		assertTrue(asked.text().contains("Checking Encryption Key"));
+		asked.fill("secret").ok();
+		u.started();
 		assertTrue(u.d.Licensed);
 		assertTrue(u.d.RealTop.getTitle().startsWith(u.d.Copyright) && u.d.RealTop.getTitle().endsWith(licence.split("\n")[1]), u.d.RealTop.getTitle());
 		Driver.Dialog expires = u.menu("Top-License").next();
