@@ -163,6 +163,7 @@ public class Decider extends JApplet implements ActionListener
 			{	btn.setLabel ("Stop Decider");
 				go (null);
 				RealTop.show();
+				Relabel (false);
 				btn.setLabel ("Stop Decider");
 				return true;
 			}
@@ -197,6 +198,7 @@ public class Decider extends JApplet implements ActionListener
 		createAndShowGUI();
 		DoInit ();
 		go (null);
+		btn.setLabel ("Stop Decider");
 		Relabel (true);
 	 }
 
@@ -253,12 +255,13 @@ public class Decider extends JApplet implements ActionListener
 
 	void Reset()
 	{	btn.setLabel ("Stopping the chat...");
+		m.removeAll();
 		btn.setLabel ("Menus removed");
 		btn.setLabel ("Appearances repaired");
 		btn.setLabel ("Variables reset");
 		RealTop.hide();
 		RealTop.dispose();
-		btn.setLabel ("Start the chat.");
+		btn.setLabel ("Start Decider");
 	}
 
 	//this is for the Notes formerly known as explanation area
@@ -1824,12 +1827,7 @@ void reload(){
 	String file = DecisionFile;
 	
 	Saved = true;
-	ClearDecision();
-	
-	Saved = true;
-	if(!file.equals("")){
-		RestoreFile(false, file);	
-	}
+	ReloadDecision(file);
 	Normalizing = false;
 	NormFavSpread = false;
 	NormImpSpread = false;
@@ -1846,6 +1844,25 @@ void reload(){
 	SetAllNormalizers();
 }
 
+
+// Clears the decision and restores it from its file. The editor writes no file: there its
+// factors are made again from what the decision holds.
+void ReloadDecision(String file){
+	String Name = DecisionName, Comment = DecisionComment;
+	Map Names = new HashMap(FactorNames), Comments = new HashMap(FactorComment), X = new HashMap(Xloc), Y = new HashMap(Yloc);
+	ClearDecision();
+	
+	Saved = true;
+	if(!RunStart){
+		DecisionFile = file; DecisionName = Name; DecisionComment = Comment;
+		for(Object o : Names.keySet())
+			MakeFactor("Item " + ItemNum, (String)Names.get(o), (String)Comments.get(o), p, (Integer)X.get(o), (Integer)Y.get(o));
+		FixCogBG();
+		UpdateAll();
+	}else if(!file.equals("")){
+		RestoreFile(false, file);	
+	}
+}
 
 void SetAllNormalizers(){
 	SetNormalizer();
@@ -2504,8 +2521,7 @@ void SetGroupVote(String Way){
             SaveState();
             if (!DecisionName.equals("")){
                 String Sdecision =DecisionFile;
-                ClearDecision();
-                RestoreFile(false, Sdecision);
+                ReloadDecision(Sdecision);
             }
                
 	}

@@ -34,6 +34,7 @@ class AppletTest {
 			host.setVisible(true);
 		});
 		assertTrue(applet.RealTop.isShowing());
+		assertEquals("Stop Decider", applet.btn.getLabel());
 		assertNotNull(Driver.item(applet.m, "Quit-Now"));
 		assertNull(Driver.item(applet.m, "Top-New-Decision"));
 		assertEquals("Very Favorable", applet.LabRight.getText());
@@ -47,12 +48,29 @@ class AppletTest {
 		u.next().click("Cancel");
 		u.idle();
 
-		u.gesture(() -> applet.btn.dispatchEvent(new ActionEvent(applet.btn, ActionEvent.ACTION_PERFORMED, "Start Decider")));
-		u.next().ok();
+		// Set items that rebuild the factors keep the editor's decision, which is on no disk
+		u.newFactor("Size");
+		u.menu("Set-CurvedBorder").idle();
+		assertEquals("Default Decision", applet.DecisionName);
+		assertEquals("{Price=5000,5000, Size=5000,5000}", u.places());
+		assertTrue(((javax.swing.JPanel) applet.FrameMap.get(u.key("Price"))).getBorder() == applet.roundedBorder);
+		u.menu("Top-Anon").idle();
+		assertEquals("{Price=5000,5000, Size=5000,5000}", u.places());
+
+		// a click on the applet's button: its action() takes the button's label
+		Runnable click = () -> applet.btn.dispatchEvent(new ActionEvent(applet.btn, ActionEvent.ACTION_PERFORMED, ""));
+		int menus = applet.m.getMenuCount();
+		java.awt.Rectangle right = applet.LabRight.getBounds();
+		u.gesture(click).idle();
+		assertFalse(applet.RealTop.isDisplayable());
+		assertEquals("Start Decider", applet.btn.getLabel());
+		u.gesture(click).next().ok();
 		u.idle();
 		assertEquals("Stop Decider", applet.btn.getLabel());
 		assertTrue(applet.RealTop.isShowing());
-		u.gesture(() -> applet.btn.dispatchEvent(new ActionEvent(applet.btn, ActionEvent.ACTION_PERFORMED, "Stop Decider"))).idle();
+		assertEquals(menus, applet.m.getMenuCount());
+		assertEquals(right, applet.LabRight.getBounds());
+		u.gesture(click).idle();
 		assertFalse(applet.RealTop.isDisplayable());
 		Driver.on(host::dispose);
 		applet.stop();
