@@ -2137,6 +2137,8 @@ void SetGroupLockAll(){
 
 
 void SetGroupFavor(){
+	// The editor's decision is the group's only one and is on no disk.
+	if(!RunStart)return;
 	String Oldfile = DecisionFile;
 	
 	SaveAll("");
@@ -2180,6 +2182,8 @@ void SetGroupFavor(){
 }
 
 void SetGroupImport(){
+	// The editor's decision is the group's only one and is on no disk.
+	if(!RunStart)return;
 	String Oldfile = DecisionFile;
 	
 	SaveAll("");

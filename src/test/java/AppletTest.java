@@ -56,6 +56,10 @@ class AppletTest {
 		assertTrue(((javax.swing.JPanel) applet.FrameMap.get(u.key("Price"))).getBorder() == applet.roundedBorder);
 		u.menu("Top-Anon").idle();
 		assertEquals("{Price=5000,5000, Size=5000,5000}", u.places());
+		u.menu("Top-Group-Import").idle();
+		u.menu("Top-Group-Favor").idle();
+		assertEquals("Default Decision", applet.DecisionName);
+		assertEquals("{Price=5000,5000, Size=5000,5000}", u.places());
 
 		// a click on the applet's button: its action() takes the button's label
 		Runnable click = () -> applet.btn.dispatchEvent(new ActionEvent(applet.btn, ActionEvent.ACTION_PERFORMED, ""));
