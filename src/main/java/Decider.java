@@ -5878,7 +5878,7 @@ String GetGNameString(String line){
 			public void stateChanged(ChangeEvent ItemEvent)
    		{
    				
-				SetHLock(!HLock);
+				SetHLock(HFavor.isSelected());
     }
   });
 		
@@ -5888,7 +5888,7 @@ String GetGNameString(String line){
 		{
 			public void stateChanged(ChangeEvent ItemEvent)
    		{
-   			SetVLock(!VLock);
+   			SetVLock(VImpt.isSelected());
     }
   });
 		
@@ -6317,7 +6317,7 @@ String GetGNameString(String line){
 		{
 			public void stateChanged(ChangeEvent ItemEvent)
 	   		{
-				NotDel();
+				Del = DelCH.isSelected();
 	    	}
 	  	});
 		
@@ -6364,13 +6364,16 @@ String GetGNameString(String line){
 			}//end while(finished==0)
 			
 			
-			// Delete is checked before OK or Cancel, so a toggled delete wins over any edits.
+			// Delete is checked before OK or Cancel, so a toggled delete wins over any edits; a
+			// locked delete leaves the factor and keeps the edits.
 			if(Del) 
 			{
 				if(DelLock) JOptionPane.showMessageDialog(p,"Delete factor is locked");
 				else
+				{
 				DeleteFactor(ID);
 				return "Deleted";
+				}
 			}
 			if(selected == 0)
 	   		{
@@ -6618,6 +6621,7 @@ String GetGNameString(String line){
         if (this.BoxWidRelative) {
           SetBoxSizes(this.MaxX.intValue() / this.BoxWidRel.intValue());
         }
+        else
         SetBoxSizes(Integer.valueOf(260));
         SetSizes(this.MaxX, this.MaxY);
         SaveState();
@@ -6629,6 +6633,7 @@ String GetGNameString(String line){
         if (this.BoxWidRelative) {
           SetBoxSizes(this.MaxX.intValue() / this.BoxWidRel.intValue());
         }
+        else
         SetBoxSizes(Integer.valueOf(300));
         SetSizes(this.MaxX, this.MaxY);
         SaveState();

@@ -34,10 +34,12 @@ class DecisionsTest {
 		assertTrue(read(g0, car).startsWith("Buy a car\tfalse\tfalse\tfalse\tfalse\tfalse\tfalse\t"));
 		assertTrue(read(g0, car).endsWith("\nOur car is old\n5000\t5000\tPrice\tNo Comment\n"));
 
-		u.menu("Top-Edit-Decision").next().fill("Old and rusty", "Buy a new car").ok();
+		Driver.Dialog edit = u.menu("Top-Edit-Decision").next();
+		Driver.on(() -> edit.find(javax.swing.JToggleButton.class).getModel().setRollover(true));
+		edit.fill("Old and rusty", "Buy a new car").ok();
 		u.next().ok();
 		u.idle();
-		assertTrue(read(g0, car).startsWith("Buy a new car\t"));
+		assertTrue(read(g0, car).startsWith("Buy a new car\tfalse\tfalse\t"));
 		assertTrue(read(g0, car).contains("\nOld and rusty\n"));
 
 		u.newDecision("Move house", "Too small");

@@ -61,7 +61,9 @@ class FactorsTest {
 
 		JLabel marker = (JLabel) u.d.FrameLabelMap.get(key);
 		u.gesture(() -> Driver.mouse(marker, MouseEvent.MOUSE_PRESSED, 1, 1));
-		u.next().fill("Insurance and fuel too", "Running cost").ok();
+		Driver.Dialog rename = u.next();
+		Driver.on(() -> rename.find(JToggleButton.class).getModel().setRollover(true));
+		rename.fill("Insurance and fuel too", "Running cost").ok();
 		u.idle();
 		assertEquals("Running cost", u.d.FactorNames.get(key));
 		assertEquals("Insurance and fuel too", u.d.FactorComment.get(key));

@@ -42,11 +42,12 @@ class LocksTest {
 		u.gesture(() -> Driver.mouse(marker, MouseEvent.MOUSE_PRESSED, 1, 1));
 		Driver.Dialog edit = u.next();
 		Driver.on(() -> edit.find(JToggleButton.class).doClick(0));
-		edit.ok();
+		edit.fill("Kept comment").ok();
 		assertEquals("Delete factor is locked\n", u.next().text());
 		u.next().ok();
 		u.idle();
 		assertTrue(u.d.Xloc.containsKey(key));
+		assertEquals("Kept comment", u.d.FactorComment.get(key));
 
 		u.menu("Top-RenLock").idle();
 		u.gesture(() -> Driver.mouse(marker, MouseEvent.MOUSE_PRESSED, 1, 1));
