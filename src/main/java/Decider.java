@@ -2473,7 +2473,7 @@ void SetGroupVote(String Way){
 
 			int length = 0;
 			int bytesRead = 0;
-			while (bytesRead != 1 && length < size) {
+			while (bytesRead != -1 && length < size) {
 				bytesRead = is.read(buf, length, size - length);
 				length += bytesRead;
 			}
@@ -3539,8 +3539,11 @@ void SetGroupVote(String Way){
       // The second argument opens the file for appending, so each call adds to the end; on
       // IOException only the path and "failed" are printed.
       WHandle = new FileWriter(Path, true);
+      try {
       WHandle.write(Contents);
+      } finally {
       WHandle.close();
+      }
     } catch (IOException e) { System.out.println(Path + " failed"); }
   }
   
@@ -4515,8 +4518,11 @@ void ReplaceFile(String Name, String val) {
    if (! ( Name != null && RunStart )) { return; }
   try {
      FileWriter a = new FileWriter(Name);
+     try {
      a.write(s);
+     } finally {
      a.close();
+     }
   } catch (IOException e) { System.out.println("File create of " + Name + " failed"); JOptionPane.showMessageDialog(p,"<html><h2>Unable to create:</h2>" + Name ); }
 }
 
@@ -5406,7 +5412,7 @@ String GetGNameString(String line){
 
                         JPanel myFrame = (JPanel) FrameMap.get(keyName);
                         myFrame.setVisible(false);
-                        getContentPane().remove(myFrame);
+                        p.remove(myFrame);
                         repaint();	
                 }
 			TextFieldMap.clear(); Xloc.clear(); Yloc.clear();
@@ -5452,13 +5458,13 @@ String GetGNameString(String line){
 		
 		void RemoveDecision() {
 			new File(RootName + GroupFile + FS + DecisionFile).delete();
+	        String LogIt = DateStringThing();
+           SaveHistory(LogIt + " RemoveDecision " + RelRootName + GroupFile + FS + DecisionFile + "\n");
 			OutOfUse(DecisionFile);
 			ClearDecision();		
 	      	DecisionName = "";
 	      	DecisionComment = "";		              
 			UpdateDecisionList();
-	        String LogIt = DateStringThing();
-           SaveHistory(LogIt + " RemoveDecision " + RelRootName + GroupFile + FS + DecisionFile + "\n");
 
 		}
 		
@@ -5524,7 +5530,7 @@ String GetGNameString(String line){
 			new File(DataFileName + GroupToUse).mkdir();
 			ReplaceFile(DataFileName + GroupToUse + FS + "Group", Details);
 			Sleep(2);
-			Details = "ImportGroup " + DataFileName + GroupFile + FS + "Group\n";
+			Details = "ImportGroup " + DataFileName + GroupToUse + FS + "Group\n";
 			LogIt = This + " " + Details + LogIt;
 			String DecisionToUse = DateStringThing();
 			while (FileDetails.length() > 0) {
@@ -5829,14 +5835,14 @@ String GetGNameString(String line){
 	
 	void NotHL()
 	{
-		if(Del) Del = false;
-		else Del = true;
+		if(HLock) HLock = false;
+		else HLock = true;
 	}//end NotHL()
 	
 	void NotVL()
 	{
-		if(Del) Del = false;
-		else Del = true;
+		if(VLock) VLock = false;
+		else VLock = true;
 	}//end NotVL()
 	
 	String NewDecision(Boolean New)

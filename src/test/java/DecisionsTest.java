@@ -45,8 +45,10 @@ class DecisionsTest {
 		u.newDecision("Move house", "Too small");
 		u.choose("Buy a new car");
 		assertEquals("Price", u.d.FactorNames.get(u.key("Price")));
+		java.awt.Component price = (java.awt.Component) u.d.FrameMap.get(u.key("Price"));
 
 		u.newGroup("Work", "At work");
+		assertEquals(null, price.getParent());
 		u.gesture(() -> u.d.GroupMenu.setSelectedIndex(0)).idle();
 		u.choose("Buy a new car");
 		u.menu("Top-Save-As");

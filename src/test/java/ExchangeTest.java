@@ -70,6 +70,7 @@ class ExchangeTest {
 		int imported = ((String) u.d.GroupMenu.getItemAt(1)).endsWith(" - Family") && !u.d.GroupFiles[1].endsWith(family) ? 1 : 2;
 		u.gesture(() -> u.d.GroupMenu.setSelectedIndex(imported)).idle();
 		assertTrue(!u.d.GroupFile.equals(family));
+		assertTrue(Files.readString(tmp.resolve("MyDecisions/Decider/History")).matches("(?s).* ImportGroup \\S*/" + u.d.GroupFile + "/Group\n.*"));
 		assertEquals("Family", u.d.GroupName);
 		assertEquals("Us", u.d.GroupComment);
 		u.choose("Buy a car");

@@ -30,8 +30,10 @@ class HistoryTest {
 		u.newDecision("Move house", "Too small");
 		u.newFactor("Garden");
 		u.menu("Top-Save-File").idle();
+		String move = u.d.DecisionFile;
 		u.menu("Top-Remove-Decision").next().ok();
 		u.idle();
+		assertTrue(Files.readString(tmp.resolve("MyDecisions/Decider/History")).contains(" RemoveDecision MyDecisions/Decider/G0/" + move + "\n"));
 
 		u.choose("Buy a car");
 		u.menu("Top-History-D");
