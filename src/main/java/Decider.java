@@ -369,7 +369,7 @@ public class Decider extends JApplet implements ActionListener
 	 */
 	static Boolean			Notes	= false;
 	static Boolean			MetricValues	= false;
-	static int			Thing1Width	= 8;
+	static int			MetricWidth	= 8;
 	static Boolean			ShowMetrics	= false;
 	static Boolean			TargetMode	= false;
 	static Boolean			TargetOpaque	= false;
@@ -381,13 +381,13 @@ public class Decider extends JApplet implements ActionListener
 								  NumItems	= 0;
 	Double					IndRating;
 	volatile Integer				Importance	= 0;
-	ImageIcon				jj	= new ImageIcon (getClass().getResource ("COG.jpg"));
+	ImageIcon				COGIcon	= new ImageIcon (getClass().getResource ("COG.jpg"));
 	// Defaults to no text, set later
-	JLabel					COG	= new JLabel (jj);
-	ImageIcon				kk	= new ImageIcon (getClass().getResource ("MEAN.jpg"));
-	JLabel					MEAN	= new JLabel (kk);
-	ImageIcon				ll	= new ImageIcon (getClass().getResource ("Center.jpg"));
-	JLabel					Center	= new JLabel (ll);
+	JLabel					COG	= new JLabel (COGIcon);
+	ImageIcon				MEANIcon	= new ImageIcon (getClass().getResource ("MEAN.jpg"));
+	JLabel					MEAN	= new JLabel (MEANIcon);
+	ImageIcon				CenterIcon	= new ImageIcon (getClass().getResource ("Center.jpg"));
+	JLabel					Center	= new JLabel (CenterIcon);
 	String					COGType	= "Weighted";
 	// Text notes displayable around the grid
 	JLabel				LabRight	= new JLabel(), LabLeft	= new JLabel(),
@@ -529,15 +529,15 @@ public class Decider extends JApplet implements ActionListener
 		return str;
 	}
 
-	void		LabelThing1 (JLabel thing, String name, Integer x, Integer y)
+	void		LabelMetric (JLabel label, String name, Integer x, Integer y)
 	{	if (!ShowMetrics)
-		{	thing.setText (EmptyMetrics);
+		{	label.setText (EmptyMetrics);
 		}
 		else if (MetricValues)
-		{	thing.setText (ImportOnly (name));
+		{	label.setText (ImportOnly (name));
 		}
 		else
-		{	thing.setText (RegionOf (x, y));
+		{	label.setText (RegionOf (x, y));
 		}
 	}
 
@@ -815,15 +815,15 @@ public class Decider extends JApplet implements ActionListener
 				setBorder (BorderName);
 			}
 			else if (token.equals ("Size"))
-			{	String	Thing1	= GetTokenFromLine ("\t");
+			{	String	size	= GetTokenFromLine ("\t");
 
 				// This relies on the BoxWidRelative line being read before Size, which matches the
 				// order SaveState writes them in.
 				if (BoxWidRelative)
-				{	BoxWidRel	= Integer.parseInt (Thing1);
+				{	BoxWidRel	= Integer.parseInt (size);
 				}
 				else
-				{	BoxWid		= Integer.parseInt (Thing1);
+				{	BoxWid		= Integer.parseInt (size);
 				}
 			}
 			else if (token.equals ("Font"))
@@ -864,7 +864,7 @@ public class Decider extends JApplet implements ActionListener
 			{	if (line.equals ("true"))
 				{	TargetMode	= true;
 					// With the defaults this is 500 + 140 - 8 = 632.
-					SetSizes (MaxX + BoxWid - Thing1Width, MaxY);
+					SetSizes (MaxX + BoxWid - MetricWidth, MaxY);
 				}
 				else
 				{	TargetMode	= false;
@@ -1769,7 +1769,7 @@ void Normalize(String Ignored){
 			JLabel lab = (JLabel)FrameLabelMap.get(keystr);
 			lab.setBackground(colorize(x,value,doindrating(x,value)));
 
-			LabelThing1(lab, keystr,x,value);
+			LabelMetric(lab, keystr,x,value);
 		}
 	}
 }			       
@@ -2225,12 +2225,12 @@ void SetGroupImport(){
 
 void SetGroupVote(String Way){
 
-	String Sty = DecisionFile;
+	String VoteFile = DecisionFile;
 	
 	// The current file is cleared and saved again under the vote's name, so the vote replaces the
 	// decision that file held.
 	ClearDecision();	
-	DecisionFile = Sty;
+	DecisionFile = VoteFile;
 	
 	DecisionName = "Group Vote " + Way;
 	
@@ -2259,7 +2259,7 @@ void SetGroupVote(String Way){
 
 		ClearDecision();
 		// The vote's own file is skipped so that it is not tallied into itself.
-		if(!Entry.equals(Sty)){
+		if(!Entry.equals(VoteFile)){
 			RestoreFile(false, Entry);
 			
 			if(Way.equals("Average")){
@@ -2323,7 +2323,7 @@ void SetGroupVote(String Way){
 		}
 		dd++;
 	}
-	RestoreFile(false,Sty);
+	RestoreFile(false,VoteFile);
 	
 	for(Object str : StrMap.keySet()){
 		String Name = (String)StrMap.get((String)str);
@@ -2503,14 +2503,14 @@ void SetGroupVote(String Way){
         synchronized void WidgetSizeCalculator() {
             int minWidth=6;
             // With FontSize 12 this is 24 with metrics, 12 without, never under 6.
-            if (ShowMetrics) {Thing1Width=2*FontSize;}
-            else Thing1Width=FontSize;
-            if (Thing1Width<minWidth) Thing1Width=minWidth;
+            if (ShowMetrics) {MetricWidth=2*FontSize;}
+            else MetricWidth=FontSize;
+            if (MetricWidth<minWidth) MetricWidth=minWidth;
             // Example: FontSize 12 with metrics gives TextWid 140-24-9=107, or 116 in target mode.
             if (TargetMode) 
-                 TextWid=BoxWid-Thing1Width;
+                 TextWid=BoxWid-MetricWidth;
             else 
-                  TextWid = BoxWid-Thing1Width - 3*FactorBorderWid;
+                  TextWid = BoxWid-MetricWidth - 3*FactorBorderWid;
             
         }
 
@@ -3670,20 +3670,20 @@ void SetGroupVote(String Way){
   }
    
   synchronized JPanel CreateFactor(String Item, String Title, Integer x, Integer y) {
-     JLabel Thing1 = new JLabel();
+     JLabel MetricLabel = new JLabel();
      String FoundItem = DecisionFile;
      JLabel TextField = new JLabel("",JLabel.CENTER);
      TextFieldMap.put(Item, TextField);
-     Thing1.setVisible(false);
-     Thing1.setCursor(Cursor.getDefaultCursor());
-     Dimension Thing1Size = new Dimension(Thing1Width,TextHigh);
-     Thing1.setMaximumSize(Thing1Size);
-     Thing1.setSize(Thing1Size);
-     TextField.setMinimumSize(Thing1Size);
-     Thing1.setPreferredSize(Thing1Size);
-     Thing1.setOpaque(true);
-     Thing1.setBorder(BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.LOWERED));
-     Thing1.setFont(Thing1.getFont().deriveFont((float) FontSize));
+     MetricLabel.setVisible(false);
+     MetricLabel.setCursor(Cursor.getDefaultCursor());
+     Dimension MetricSize = new Dimension(MetricWidth,TextHigh);
+     MetricLabel.setMaximumSize(MetricSize);
+     MetricLabel.setSize(MetricSize);
+     TextField.setMinimumSize(MetricSize);
+     MetricLabel.setPreferredSize(MetricSize);
+     MetricLabel.setOpaque(true);
+     MetricLabel.setBorder(BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.LOWERED));
+     MetricLabel.setFont(MetricLabel.getFont().deriveFont((float) FontSize));
      
      JPanel FramePanel = new JPanel();
      FramePanel.setVisible(false);
@@ -3719,24 +3719,24 @@ void SetGroupVote(String Way){
      TextField.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
     
      JLabel Item1; JLabel Item2;
-     if (TargetMode) {Item1 = TextField;Item2 = Thing1;} else {Item1 = Thing1;Item2 = TextField;}
+     if (TargetMode) {Item1 = TextField;Item2 = MetricLabel;} else {Item1 = MetricLabel;Item2 = TextField;}
      if (TargetMode) {
        // Factors in the right half put the marker after the text, and those in the left half put
        // it first. TargetLeft is static, so it only records the side of the factor last created or
        // dragged.
        if (x > MAXVALUE / 2) { FramePanel.add(Item1);FramePanel.add(Item2); Item2.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT); TargetLeft = false;
        } else{ FramePanel.add(Item2);FramePanel.add(Item1); Item2.setHorizontalAlignment(javax.swing.SwingConstants.LEFT); TargetLeft = true; }
-     } else { FramePanel.add(Thing1);FramePanel.add(TextField); FramePanel.setVisible(true);}    
+     } else { FramePanel.add(MetricLabel);FramePanel.add(TextField); FramePanel.setVisible(true);}    
      
      Integer XX;
      if (TargetMode) {
        // Target mode stretches the scale so both sides fit: with MaxX 500, BoxWid 140 and
-       // Thing1Width 8, RR is 764; x 10000 gives 764, and minus 264 on the right side it lands on
+       // MetricWidth 8, RR is 764; x 10000 gives 764, and minus 264 on the right side it lands on
        // 500.
-       Integer RR = MaxX + ((BoxWid)) * 2 - 2*(Thing1Width);
+       Integer RR = MaxX + ((BoxWid)) * 2 - 2*(MetricWidth);
        XX = (x *  RR) / MAXVALUE; 
        if (TargetLeft) {System.err.print("--L--");
-       } else {XX = XX - ((BoxWid)) * 2 + 2*(Thing1Width);}
+       } else {XX = XX - ((BoxWid)) * 2 + 2*(MetricWidth);}
      } else {XX = (x * MaxX) / MAXVALUE;}
     
      // y maps to pixels as y * MaxY / MAXVALUE, so 5000 gives 250 with the defaults.
@@ -3744,7 +3744,7 @@ void SetGroupVote(String Way){
      Item1.setVisible(true);
      Item2.setVisible(true);
      FrameNameMap.put(Item, TextField);
-     FrameLabelMap.put(Item, Thing1);
+     FrameLabelMap.put(Item, MetricLabel);
      FramePanel.addMouseListener(new MouseAdapter() {
        public void mousePressed(MouseEvent e) {Saved = false;
          Component c = e.getComponent();
@@ -3782,7 +3782,7 @@ void SetGroupVote(String Way){
         int LeftOffset;
         if (TargetMode) { 
          // Reads the outer field insets unguarded, so it must be set before the first drag.
-         LeftOffset = in.left + insets.left + Thing1Width;
+         LeftOffset = in.left + insets.left + MetricWidth;
         } else {
          LeftOffset = in.left + insets.left + BoxWid / 2;
         }
@@ -3794,10 +3794,10 @@ void SetGroupVote(String Way){
         Integer Xpos;
         Integer Ypos;
         if (TargetMode) {
-         Xpos=XPos + FactorBorderWid + (Thing1Width)/2;
+         Xpos=XPos + FactorBorderWid + (MetricWidth)/2;
          Ypos=YPos + TextHigh/2 - FactorBorderWid;
         } else {
-         Xpos=XPos + Thing1Width + FactorBorderWid;
+         Xpos=XPos + MetricWidth + FactorBorderWid;
          Ypos=YPos + TextHigh/2 - FactorBorderWid;
         }
         Integer Xx;
@@ -3884,7 +3884,7 @@ void SetGroupVote(String Way){
         Item2.setVisible(true);
         Item1.setVisible(true);
         ItemPanel.setVisible(true);
-        LabelThing1(Item1, Item, ItemX, ItemY);
+        LabelMetric(Item1, Item, ItemX, ItemY);
         CogUpdate();
         // Normalize runs only after this factor's own position, colour and label are updated.
         if (Normalizing) {Normalize(Item);}
@@ -4027,7 +4027,7 @@ void SetGroupVote(String Way){
     FramePanel.setVisible(true);
     Explain(Item, x, y);
     CogUpdate();
-    LabelThing1(Label, Item, (Integer) Xloc.get(Item),(Integer) Yloc.get(Item));
+    LabelMetric(Label, Item, (Integer) Xloc.get(Item),(Integer) Yloc.get(Item));
     if (Normalizing) {Normalize(Item);}
                                             
   }  
@@ -4185,7 +4185,7 @@ void SetGroupVote(String Way){
     }
 
         void FixTitle(String Code) {
-                LabelThing1((JLabel)FrameLabelMap.get(Code),
+                LabelMetric((JLabel)FrameLabelMap.get(Code),
                     Code,                                // Code of element
                     (Integer)Xloc.get(Code),    // X Location
                     (Integer)Yloc.get(Code)        // Y Location
@@ -4398,7 +4398,7 @@ void SetGroupVote(String Way){
         Encrypting = false;
         String FileHash = GetStringFromFile(DataFileName + "PassFile");
         if (!FileHash.equals("")) {
-            GetEncyptionKey("Checking Encryption Key", "Enter Encryption Key");
+            GetEncryptionKey("Checking Encryption Key", "Enter Encryption Key");
             if (!Password.equals("")) {
                 byte[] MessByte = Password.getBytes();
                 MessageDigest md5, Shasa;
@@ -4447,7 +4447,7 @@ void SetGroupVote(String Way){
         }
     }
 
-    void GetEncyptionKey(String Text1, String Text2) {
+    void GetEncryptionKey(String Text1, String Text2) {
         JPanel panel = new JPanel( );
         panel.setLayout(new BoxLayout( panel, BoxLayout.Y_AXIS ) );
         JTextField fields = new JTextField( "" );
@@ -4469,7 +4469,7 @@ void EnableEncryption() {
 	}
 	
 	Encrypting = false;
-	GetEncyptionKey ("WARNING - ENCRYPTION CAN BE HAZARDOUS TO AVAILABILITY\nUse an empty key to abort\nEnter encryption key", "Creating encryption key");
+	GetEncryptionKey ("WARNING - ENCRYPTION CAN BE HAZARDOUS TO AVAILABILITY\nUse an empty key to abort\nEnter encryption key", "Creating encryption key");
 	if (Password.equals("")) {
 		JOptionPane.showMessageDialog(p, "Empty encryption key - encryption setup failed");
 		return;
@@ -4477,7 +4477,7 @@ void EnableEncryption() {
 	String p1;
 	p1 = Password;
 	
-	GetEncyptionKey ("Verifying encryption key", "Enter key again");
+	GetEncryptionKey ("Verifying encryption key", "Enter key again");
 	if ( ! Password.equals(p1)) {
 		JOptionPane.showMessageDialog(p, "Keys don't match - encryption setup failed");
 		return;
@@ -4726,26 +4726,26 @@ public String ExchangeStringWithNet(Boolean Reading, String HostName, Integer po
         
         
         
-        Socket smtpSocket = null;
+        Socket socket = null;
         PrintWriter out = null;
         BufferedReader in = null;
         if (Reading) { message = GetStringFromFile(RootName + "ServerExchanges"); }
         
         try {
-            smtpSocket = null;
+            socket = null;
             out = null;
             in = null;
 	    RealTop.setTitle("Network Contacted");
             
             
-            smtpSocket = new Socket(Proxy.NO_PROXY);
-            smtpSocket.connect(new InetSocketAddress(HostName, port), timeout);
-            smtpSocket.setSoTimeout(timeout);
+            socket = new Socket(Proxy.NO_PROXY);
+            socket.connect(new InetSocketAddress(HostName, port), timeout);
+            socket.setSoTimeout(timeout);
 
             
-            out = new PrintWriter(smtpSocket.getOutputStream(), true);
+            out = new PrintWriter(socket.getOutputStream(), true);
             in = new BufferedReader(new InputStreamReader(
-                                   smtpSocket.getInputStream()));
+                                   socket.getInputStream()));
             
             
         } catch (UnknownHostException e) {
@@ -4766,14 +4766,14 @@ public String ExchangeStringWithNet(Boolean Reading, String HostName, Integer po
 		out.println(Name);
 	}
 
-	Integer zz = 0;
+	Integer LinesRead = 0;
 
 	try {
 
  		while (true) {
  			line = in.readLine();
-		      zz++;
-	      	RealTop.setTitle("Network read " + zz);
+		      LinesRead++;
+	      	RealTop.setTitle("Network read " + LinesRead);
 	      	RealTop.repaint();
  			if (line == null) { break; }
  		
@@ -4783,7 +4783,7 @@ public String ExchangeStringWithNet(Boolean Reading, String HostName, Integer po
 		try  {
 			in.close();
 			out.close();
-			smtpSocket.close();
+			socket.close();
 		} catch (IOException e1) { } // Ok fails
 		
 	} catch (IOException e) {
@@ -4791,7 +4791,7 @@ public String ExchangeStringWithNet(Boolean Reading, String HostName, Integer po
 		try  {
 			in.close();
 			out.close();
-			smtpSocket.close();
+			socket.close();
 		} catch (IOException e1) { } // Ok fails
 	    RealTop.setTitle(Copyright + " " + LicStr);
 	    RealTop.repaint();
@@ -5504,8 +5504,8 @@ String GetGNameString(String line){
 				line = DecisionsFiles[i];
 				GetTokenFromLine(" ");
 				GetTokenFromLine(" ");
-				String Decison = GetTokenFromLine(" "); // file name
-				FileDetails=GetStringFromFile(DataFileName + GroupFile + FS + Decison);
+				String DecisionFileName = GetTokenFromLine(" ");
+				FileDetails=GetStringFromFile(DataFileName + GroupFile + FS + DecisionFileName);
 				AppendStringToFile(URL, "#!Decider\n" + FileDetails);
 			}
 		}
@@ -5980,8 +5980,8 @@ String GetGNameString(String line){
 	   			
 	   			// Captured before RestoreGroup and SaveAll run, so the name returned and the file
 	   			// marked are the ones just entered.
-	   			String TMPDEFI = DecisionFile;
-	   			String TMPDEN = DecisionName;
+	   			String NewDecisionFile = DecisionFile;
+	   			String NewDecisionName = DecisionName;
 	   			if(SaveAs)
    				{
 	   				 // The selected item's first space-separated token is an index into
@@ -6000,9 +6000,9 @@ String GetGNameString(String line){
    					GroupMenu.setSelectedItem((String)GMSpare.getSelectedItem());
 	   				UpdateDecisionList();
 	   				SaveAll("");
-	   				MarkDecision(TMPDEFI);
-	   				DecisionsInUse.put(TMPDEFI,true);
-   					return TMPDEN + " is ready to go\n";
+	   				MarkDecision(NewDecisionFile);
+	   				DecisionsInUse.put(NewDecisionFile,true);
+   					return NewDecisionName + " is ready to go\n";
    				}
 	   			SaveAll("");	   			
 	   			UpdateDecisionList();
@@ -6131,9 +6131,9 @@ String GetGNameString(String line){
 	String KillGroup(Boolean OK)
 	{
 		Integer choice = 0;
-		String TMPG = GroupFile;
+		String GroupToDelete = GroupFile;
 		// With OK, G1 is deleted without asking, whatever group is current.
-		if(OK)TMPG = "G1";
+		if(OK)GroupToDelete = "G1";
 		else
 		{
 			JPanel InputPanel = new JPanel();
@@ -6143,7 +6143,7 @@ String GetGNameString(String line){
 			choice = JOptionPane.showConfirmDialog(p, InputPanel, "Delete " + GroupName,JOptionPane.OK_CANCEL_OPTION);
 			if(choice!=0) return "Delete Group Cancelled";
 		}	
-		File f = new File(DataFileName+TMPG);
+		File f = new File(DataFileName+GroupToDelete);
 		if(f.exists())
 		{
 			File[] fl = f.listFiles();
@@ -6158,7 +6158,7 @@ String GetGNameString(String line){
 			
 		
 		// The deletion is logged even if the directory did not exist.
-		String SLine = DateStringThing() + " GroupDelete " + RelRootName + TMPG +"\n";
+		String SLine = DateStringThing() + " GroupDelete " + RelRootName + GroupToDelete +"\n";
 		SaveHistory(SLine);
 		// G0 is recreated when it was the current group, so the default group always exists on
 		// disk.
@@ -6175,7 +6175,7 @@ String GetGNameString(String line){
 		if(OK&&GroupFile.equals("G1"))RestoreGroup("G0");
 		else if(!OK) RestoreGroup("G0");
 		
-		return "Deleted " + TMPG;
+		return "Deleted " + GroupToDelete;
 	}//end KillGroup(Boolean OK)
 	
 	String DateStringThing()
@@ -6837,9 +6837,9 @@ String GetGNameString(String line){
         TargetOpaque = false;
         setFontSize(this.FontSize);
         SaveAll("");
-        // The width grows by BoxWid minus Thing1Width, e.g. 500 + 140 - 8 = 632 with the defaults.
+        // The width grows by BoxWid minus MetricWidth, e.g. 500 + 140 - 8 = 632 with the defaults.
         // All three target-mode commands pass the same width.
-        SetSizes(Integer.valueOf(this.MaxX.intValue() + this.BoxWid.intValue() - Thing1Width), this.MaxY);
+        SetSizes(Integer.valueOf(this.MaxX.intValue() + this.BoxWid.intValue() - MetricWidth), this.MaxY);
         SaveState();
 
         reload();
@@ -6850,7 +6850,7 @@ String GetGNameString(String line){
         TargetOpaque = true;
         setFontSize(this.FontSize);
         SaveAll("");
-        SetSizes(Integer.valueOf(this.MaxX.intValue() + this.BoxWid.intValue() - Thing1Width), this.MaxY);
+        SetSizes(Integer.valueOf(this.MaxX.intValue() + this.BoxWid.intValue() - MetricWidth), this.MaxY);
         SaveState();
 
         reload();
@@ -6860,7 +6860,7 @@ String GetGNameString(String line){
         TargetMode = Boolean.valueOf(false);
         setFontSize(this.FontSize);
         SaveAll("");
-        SetSizes(Integer.valueOf(this.MaxX.intValue() + this.BoxWid.intValue() - Thing1Width), this.MaxY);
+        SetSizes(Integer.valueOf(this.MaxX.intValue() + this.BoxWid.intValue() - MetricWidth), this.MaxY);
         SaveState();
 
         reload();
