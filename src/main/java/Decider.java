@@ -1092,7 +1092,7 @@ public class Decider extends JApplet implements ActionListener
                 Y = 0;
                 // Integer division truncates the share, so a weight of 3 out of 7 shows as 42%. A
                 // TotalWeight of 0 shows 100% instead of dividing by zero.
-                ReportLong += "<tr> <td> "+FactorNames.get(item)+" <td> "+ (String) FactorComment.get(item)+" <td bgcolor=\"" + colorString((Integer)(Xloc.get(item)),(Integer)(Yloc.get(item))) + "\"> " + MyWeight + " <td> "+((TotalWeight.intValue()==0)?"100":100*MyWeight.intValue()/TotalWeight.intValue())+"%"+" </td>\n";
+                ReportLong += "<tr> <td> "+FactorNames.get(item)+" <td> "+ FactorComment.get(item)+" <td bgcolor=\"" + colorString((Integer)(Xloc.get(item)),(Integer)(Yloc.get(item))) + "\"> " + MyWeight + " <td> "+((TotalWeight.intValue()==0)?"100":100*MyWeight.intValue()/TotalWeight.intValue())+"%"+" </td>\n";
                 ReportSpreadsheet += "\""+item+"\", "+theX+", "+theY+", "+MyWeight+", "+DT+", \""+((TotalWeight.intValue()==0)?"100":100*MyWeight.intValue()/TotalWeight.intValue())+"%\", \""+FactorNames.get(item)+"\"\n";
             }
             // Place the item in a 3x3 grid by thirds of the X and Y ranges
@@ -1204,7 +1204,7 @@ public class Decider extends JApplet implements ActionListener
     GroupReportString = header+"<h2> Sorted Matrix Summary Report </h2>\n"+TTTExternal+GroupReportString;
     ReplaceFile(DataFileName+GroupFile+FS+"Group.html",GroupReportString);
     // The dialog shows the file as read back, not the string just built.
-    ShowLongRep((String)GetStringFromFile(DataFileName+GroupFile+FS+"Group.html"),"Group Report for "+GroupName);
+    ShowLongRep(GetStringFromFile(DataFileName+GroupFile+FS+"Group.html"),"Group Report for "+GroupName);
     GroupReport = false;
     // Reloads the decision that was selected before the loop, so the group report leaves it
     // current.
@@ -1222,7 +1222,7 @@ public class Decider extends JApplet implements ActionListener
     String checklist = ("<html><body><h1> Checklist for "+DecisionName+"</h1>\n<table border=3 width=100%>\n");
     // HashMap keys come in no fixed order, so factor rows may appear in any order.
     for (String Item : (Set<String>) Xloc.keySet()){
-      checklist += ("<tr><td width=80% valign=top> <b>"+FactorNames.get(Item)+": </b> "+ (String) FactorComment.get(Item)+"<hr></td><td width=20%> <table border=3 width=100%>");
+      checklist += ("<tr><td width=80% valign=top> <b>"+FactorNames.get(Item)+": </b> "+ FactorComment.get(Item)+"<hr></td><td width=20%> <table border=3 width=100%>");
       // Each factor gets three empty rows of three cells.
       checklist += "<tr><td width=30% height=3>. <br><br> </td> <td width=30%>. </td> <td width=30%>. </td></tr>\n";
       checklist += "<tr><td width=30% height=3>. <br><br> </td> <td width=30%>. </td> <td width=30%>. </td></tr>\n";
@@ -1231,7 +1231,7 @@ public class Decider extends JApplet implements ActionListener
     };
     checklist += "</table></body></html>";
     ReplaceFile(DataFileName+GroupFile+FS+"Checklist.html",checklist);
-    ShowLongRep((String)checklist,"Checklist");
+    ShowLongRep(checklist,"Checklist");
   }
 
     String LicStr = "Unlicensed";
@@ -1541,14 +1541,14 @@ public class Decider extends JApplet implements ActionListener
       if (WrittenReport) {
         while (t.length()>0)
         {
-          Support+="<br> <b>"+(String)FactorNames.get(t)+" </b> "+(String)FactorComment.get(t)+"\n";
+          Support+="<br> <b>"+FactorNames.get(t)+" </b> "+FactorComment.get(t)+"\n";
           t=GetTokenFromLine("\t");
         }      
       }
       else {
         while (t.length()>0)
         {
-          Support+="<tr>  <td bgcolor=\""+colorString((Integer)Xloc.get(t),(Integer)Yloc.get(t))+"\"> "+t+" <td> "+(String)FactorNames.get(t)+" <td> "+(String)FactorComment.get(t)+"\n";
+          Support+="<tr>  <td bgcolor=\""+colorString((Integer)Xloc.get(t),(Integer)Yloc.get(t))+"\"> "+t+" <td> "+FactorNames.get(t)+" <td> "+FactorComment.get(t)+"\n";
           t=GetTokenFromLine("\t");
         }      
       }
@@ -1720,7 +1720,7 @@ void Normalize(String Ignored){
 		Sum = 0;
 	
 		for(Object ob : Yloc.keySet()){
-			Integer value = (Integer)Yloc.get((String)ob);
+			Integer value = (Integer)Yloc.get(ob);
 			Sum += value;
 			Count ++;
 		}
@@ -2147,7 +2147,7 @@ void SetGroupFavor(){
 	// Factors are matched across decisions by name, not by key. When two factors share a name, the
 	// last one read wins.
 	for(Object key : FactorNames.keySet()){
-		ValMap.put((String)FactorNames.get((String)key),(Integer)Xloc.get((String)key));
+		ValMap.put(FactorNames.get(key),Xloc.get(key));
 	}
 	
 	ClearDecision();
@@ -2165,10 +2165,10 @@ void SetGroupFavor(){
 		ClearDecision();
 		RestoreFile(false, Entry);
 		for(Object key2 : FactorNames.keySet()){
-			String NameStr = (String)FactorNames.get((String)key2);
+			String NameStr = (String)FactorNames.get(key2);
 			// Factors missing from the current decision keep their stored x.
 			if(ValMap.containsKey(NameStr)){
-				Xloc.put((String)key2, (Integer)ValMap.get(NameStr));
+				Xloc.put(key2, ValMap.get(NameStr));
 			}	
 		}
 		Saved = false;
@@ -2190,7 +2190,7 @@ void SetGroupImport(){
 	Map ValMap = new HashMap();
 	
 	for(Object key : FactorNames.keySet()){
-		ValMap.put((String)FactorNames.get((String)key),(Integer)Yloc.get((String)key));
+		ValMap.put(FactorNames.get(key),Yloc.get(key));
 	}
 	
 	ClearDecision();
@@ -2208,9 +2208,9 @@ void SetGroupImport(){
 		ClearDecision();
 		RestoreFile(false, Entry);
 		for(Object key2 : FactorNames.keySet()){
-			String NameStr = (String)FactorNames.get((String)key2);
+			String NameStr = (String)FactorNames.get(key2);
 			if(ValMap.containsKey(NameStr)){
-				Yloc.put((String)key2, (Integer)ValMap.get(NameStr));
+				Yloc.put(key2, ValMap.get(NameStr));
 			}	
 		}
 		Saved = false;
@@ -2264,47 +2264,47 @@ void SetGroupVote(String Way){
 			
 			if(Way.equals("Average")){
 				for(Object str : FactorNames.keySet()){	
-					String NameStr = (String)FactorNames.get((String)str);
+					String NameStr = (String)FactorNames.get(str);
 					if(!StrMap.containsKey(NameStr)){
 						CallCount.put(NameStr,1);
 						StrMap.put(NameStr,NameStr);
-						XMap.put(NameStr,Xloc.get((String)str));
-						YMap.put(NameStr,Yloc.get((String)str));
+						XMap.put(NameStr,Xloc.get(str));
+						YMap.put(NameStr,Yloc.get(str));
 						
 						TCMap.put(NameStr,
 							DecisionName +
 							" := <br> " + 
-							(String)FactorComment.get((String)str)
+							FactorComment.get(str)
 						);
 					}else{
 						CallCount.put(NameStr,1+(Integer)CallCount.get(NameStr));
-						TCMap.put(NameStr,(String)TCMap.get(NameStr)+"<br>"+
+						TCMap.put(NameStr,TCMap.get(NameStr)+"<br>"+
 							DecisionName +
 							" := <br> " + 
-							(String)FactorComment.get((String)str)
+							FactorComment.get(str)
 						);
 						// These are running sums, divided by CallCount when the factor is made.
 						// The division truncates, so x values of 3 and 4 give 3.
-						XMap.put(NameStr,(Integer)XMap.get(NameStr) + (Integer)Xloc.get((String)str));
-						YMap.put(NameStr,(Integer)YMap.get(NameStr) + (Integer)Yloc.get((String)str));
+						XMap.put(NameStr,(Integer)XMap.get(NameStr) + (Integer)Xloc.get(str));
+						YMap.put(NameStr,(Integer)YMap.get(NameStr) + (Integer)Yloc.get(str));
 					}
 				}
 			}
 			if(Way.equals("Combine")){
 				for(Object str : FactorNames.keySet()){
 
-					String NameStr = (String)FactorNames.get((String)str);
+					String NameStr = (String)FactorNames.get(str);
 					// Adding Entry to the key keeps the same factor name from different decisions
 					// as separate items.
 					CallCount.put(NameStr+Entry,1);
 					StrMap.put(NameStr+Entry,NameStr);
-					XMap.put(NameStr+Entry,Xloc.get((String)str));
-					YMap.put(NameStr+Entry,Yloc.get((String)str));
+					XMap.put(NameStr+Entry,Xloc.get(str));
+					YMap.put(NameStr+Entry,Yloc.get(str));
 					
-					TCMap.put(NameStr,(TCMap.containsKey(NameStr) ? (String)TCMap.get(NameStr)+"<br>" : "")+
+					TCMap.put(NameStr,(TCMap.containsKey(NameStr) ? TCMap.get(NameStr)+"<br>" : "")+
 						DecisionName +
 						" := <br> " + 
-						(String)FactorComment.get((String)str)
+						FactorComment.get(str)
 					);
 				}
 			}
@@ -2312,8 +2312,8 @@ void SetGroupVote(String Way){
 				// Each decision becomes one item placed at its centre of gravity.
 				CallCount.put(Entry,1);
 				StrMap.put(Entry,DecisionName);
-				XMap.put(Entry,(Integer)COGx);
-				YMap.put(Entry,(Integer)COGy);
+				XMap.put(Entry,COGx);
+				YMap.put(Entry,COGy);
 				
 				TCMap.put(DecisionName,DecisionName);
 			}
@@ -2326,12 +2326,12 @@ void SetGroupVote(String Way){
 	RestoreFile(false,VoteFile);
 	
 	for(Object str : StrMap.keySet()){
-		String Name = (String)StrMap.get((String)str);
+		String Name = (String)StrMap.get(str);
 		MakeFactor("Item " + ItemNum,
 			Name,(String)TCMap.get(Name),
 			p,
-			((Integer)XMap.get((String)str))/((Integer)CallCount.get((String)str)),
-			((Integer)YMap.get((String)str))/((Integer)CallCount.get((String)str))
+			((Integer)XMap.get(str))/((Integer)CallCount.get(str)),
+			((Integer)YMap.get(str))/((Integer)CallCount.get(str))
 		);
 	}
 	SaveAll("");
@@ -2395,7 +2395,7 @@ void SetGroupVote(String Way){
 		int response = JOptionPane.showConfirmDialog(p, JP0,
 				"Select decision to fuse - or no decision to cancel",
 				JOptionPane.OK_CANCEL_OPTION );
-        if ((Integer)response != JOptionPane.OK_OPTION)
+        if (response != JOptionPane.OK_OPTION)
             return "Cancelled";
         line=(String)box.getSelectedItem();
         // The first token of the chosen item is the number added in the loop below; 0 is the
@@ -2607,13 +2607,13 @@ void SetGroupVote(String Way){
 			Integer y = (Integer) (Yloc.get(line2));
 			JPanel FrameN = (JPanel) FrameMap.get(line2);
 
-			Integer targetx = (Integer) ((x * MaxX / MAXVALUE));
-			Integer targety = (Integer) ((y * MaxY / MAXVALUE));
+			Integer targetx = x * MaxX / MAXVALUE;
+			Integer targety = y * MaxY / MAXVALUE;
 
 			FrameN.setLocation(targetx.intValue(), targety.intValue());
 			((JLabel) (FrameNameMap.get(line2))).setToolTipText("<html> "
 					+ "Details: <table width=" + ((2 * MaxX) / 3) + "> "
-					+ "<tr><td>" + (String) FactorComment.get(line2)
+					+ "<tr><td>" + FactorComment.get(line2)
 					+ "</td></tr></table></html>"); 
 		}
 
@@ -4201,7 +4201,7 @@ void SetGroupVote(String Way){
         Saved = false;
         Integer GotX,GotY;
         for (Object Code:Xloc.keySet()) {
-            Xloc.put((String)Code,5000); GotX = 5000; GotY = (Integer)Yloc.get(Code);
+            Xloc.put(Code,5000); GotX = 5000; GotY = (Integer)Yloc.get(Code);
             JPanel F = (JPanel)FrameMap.get(Code);
             F.setLocation(GotX * MaxX / MAXVALUE,GotY * MaxY / MAXVALUE);
             F.setBackground(colorize(GotX,GotY,doindrating(GotX,GotY)));
@@ -4215,7 +4215,7 @@ void SetGroupVote(String Way){
         Saved = false;
         Integer GotX,GotY;
         for (Object Code:Xloc.keySet()) {
-            Yloc.put((String)Code,10000); GotY = 10000; GotX = (Integer)Xloc.get(Code);
+            Yloc.put(Code,10000); GotY = 10000; GotX = (Integer)Xloc.get(Code);
             JPanel F = (JPanel)FrameMap.get(Code);
             F.setLocation(GotX * MaxX / MAXVALUE,GotY * MaxY / MAXVALUE);
             F.setBackground(colorize(GotX,GotY,doindrating(GotX,GotY)));
@@ -4229,7 +4229,7 @@ void SetGroupVote(String Way){
         Saved = false;
         Integer GotX,GotY;
         for (Object Code:Xloc.keySet()) {
-            Yloc.put((String)Code,9000); GotY = 9000; GotX = (Integer)Xloc.get(Code);
+            Yloc.put(Code,9000); GotY = 9000; GotX = (Integer)Xloc.get(Code);
             JPanel F = (JPanel)FrameMap.get(Code);
             F.setLocation(GotX * MaxX / MAXVALUE,GotY * MaxY / MAXVALUE);
             F.setBackground(colorize(GotX,GotY,doindrating(GotX,GotY)));
@@ -4243,8 +4243,8 @@ void SetGroupVote(String Way){
         Saved = false;
         Integer GotX, GotY;
         for (Object Code : Xloc.keySet()) {
-            Yloc.put((String) Code, 9000);
-            Xloc.put((String) Code, 5000);
+            Yloc.put(Code, 9000);
+            Xloc.put(Code, 5000);
             GotY = 9000;
             GotX = 5000;
             JPanel F = (JPanel) FrameMap.get(Code);
@@ -4831,7 +4831,7 @@ Vector GetDecisionsList() {
 	iterator = SortMap.keySet().iterator();  
 	while (iterator.hasNext()) {  
 	   ok = iterator.next();
-	   Files.add((String)SortMap.get(ok));
+	   Files.add(SortMap.get(ok));
 	}
 	return Files;
 }
@@ -4855,7 +4855,7 @@ Vector GetGroupsList() {
 	iterator = SortMap.keySet().iterator();  
 	while (iterator.hasNext()) {  
 	   ok = iterator.next();
-	   Files.add((String)SortMap.get(ok));
+	   Files.add(SortMap.get(ok));
 	}
 	return Files;
 	
@@ -5579,9 +5579,9 @@ String GetGNameString(String line){
                         Object o = iterator1.next();
                 QuickRep((String)o,true);
                 FixTitle((String)o);
-                Details = Details + ((Integer)Xloc.get(o)) + "\t" + ((Integer)Yloc.get(o)) + "\t" + ((String)FactorNames.get(o)) + "\t" + ((String)FactorComment.get(o)) + "\n";
+                Details = Details + Xloc.get(o) + "\t" + Yloc.get(o) + "\t" + FactorNames.get(o) + "\t" + FactorComment.get(o) + "\n";
                 NumItems++;
-                LogIt = LogIt + here + " " + ((Integer)Xloc.get(o)) + "\t" + ((Integer)Yloc.get(o)) + "\t" + ((String)FactorNames.get(o)) + "\t" + ((String)FactorComment.get(o)) + "\n";
+                LogIt = LogIt + here + " " + Xloc.get(o) + "\t" + Yloc.get(o) + "\t" + FactorNames.get(o) + "\t" + FactorComment.get(o) + "\n";
 			}			
 		if (URL.equals("")) {
 			ReplaceFile(RootName + GroupFile + FS + DecisionFile, Details);
@@ -5599,7 +5599,7 @@ String GetGNameString(String line){
 				// insets must be set before the first call. With FontSize 12 the label is 488 by
 				// 16 pixels, centred horizontally and placed 16 pixels above two-thirds of
 				// desktopHeight.
-				LabStatus.setLocation((int)(desktopWidth/2)-insets.left-insets.right-LabStatus.getWidth()/2,(desktopHeight*2/3)-FontSize-4);
+				LabStatus.setLocation(desktopWidth/2-insets.left-insets.right-LabStatus.getWidth()/2,(desktopHeight*2/3)-FontSize-4);
 				LabStatus.setHorizontalAlignment(JLabel.CENTER);
 				LabStatus.setVisible(true);
 			}//end SetStatus()
@@ -6401,7 +6401,7 @@ String GetGNameString(String line){
 		   					
 		   		((JLabel)FrameNameMap.get(ID)).setToolTipText("<html> Details: <table width="
 		   				+ 2*MaxX/3 + "> <tr><td>"
-		   				+ (String)FactorComment.get(ID) + "</td></tr></table></html>");
+		   				+ FactorComment.get(ID) + "</td></tr></table></html>");
 			
 				return "ready to go\n";
 		   		
@@ -6430,7 +6430,7 @@ String GetGNameString(String line){
       entry = textField.getAccessibleContext().getAccessibleDescription();
       String text = textField.getText();
       this.FactorNames.put(entry, text);
-      System.out.println("Set text of " + (String)entry + " to " + text);
+      System.out.println("Set text of " + entry + " to " + text);
     }
     else {
       // Any event other than "Groovy" must come from a JMenuItem, or this cast throws
@@ -7087,7 +7087,7 @@ String GetGNameString(String line){
         // Reset() in every window of this JVM, the first one included. Quit-Save always reaches
         // Reset().
         RunStart = Boolean.valueOf(true);
-        ((Decider)newDecider).go(new String[0]);
+        newDecider.go(new String[0]);
       }
       else if (command == "Top-New-Factor")
       {
@@ -7100,13 +7100,13 @@ String GetGNameString(String line){
         else {
           entry = AskFor("Enter the factor name");
           // AskFor returning "" is taken as a cancel, so an empty factor name is never created.
-          if (((String)entry).equals("")) {
+          if (entry.equals("")) {
             JOptionPane.showMessageDialog(this.p, "Cancelled");
           }
           else {
             // A new factor starts at MAXVALUE / 2 on both axes, i.e. 5000, 5000. Its key is "Item
             // " followed by the current ItemNum.
-            MakeFactor("Item " + this.ItemNum, (String)entry, "No Comment", this.p, Integer.valueOf(this.MAXVALUE.intValue() / 2), Integer.valueOf(this.MAXVALUE.intValue() / 2));
+            MakeFactor("Item " + this.ItemNum, entry, "No Comment", this.p, Integer.valueOf(this.MAXVALUE.intValue() / 2), Integer.valueOf(this.MAXVALUE.intValue() / 2));
           }
         }
         // This runs after every path of this branch, including a missing decision, a locked add
@@ -7123,13 +7123,13 @@ String GetGNameString(String line){
         }
         else {
           entry = AskFor("Enter the group factor name");
-          if (((String)entry).equals("")) {
+          if (entry.equals("")) {
             JOptionPane.showMessageDialog(this.p, "Cancelled");
           }
           else {
             String description = AskFor("Enter the group factor description");
             // A group factor starts at 5000 on the first axis and at the full 10000 on the second.
-            MakeGroupFactor("Item " + this.ItemNum, (String)entry, description, this.p, Integer.valueOf(this.MAXVALUE.intValue() / 2), this.MAXVALUE);
+            MakeGroupFactor("Item " + this.ItemNum, entry, description, this.p, Integer.valueOf(this.MAXVALUE.intValue() / 2), this.MAXVALUE);
           }
         }
         this.NormalizePlease();
@@ -7163,13 +7163,13 @@ String GetGNameString(String line){
           entry = PickFile(false, "JDM");
 
           // PickFile returning "" means nothing was picked, and the import is skipped.
-          if (!((String)entry).equals("")) {
+          if (!entry.equals("")) {
             // The current file is released and the decision cleared before the restore. A failed
             // RestoreFile therefore leaves an empty decision, not the previous one.
             OutOfUse(this.DecisionFile);
             ClearDecision();
 
-            if (RestoreFile(true, (String)entry)) {
+            if (RestoreFile(true, entry)) {
               // SaveAs stays true only while NewDecision runs, so that call can tell a save-as or
               // import apart from a plain new decision.
               this.SaveAs = Boolean.valueOf(true);
@@ -7190,9 +7190,9 @@ String GetGNameString(String line){
             // exported copies are written without encryption
             Boolean wasEncrypting = this.Encrypting;
             this.Encrypting = Boolean.valueOf(false);
-            SaveAll((String)entry);
+            SaveAll(entry);
             this.Encrypting = wasEncrypting;
-            SaveHistory(DateStringThing() + " Export " + this.RelRootName + this.GroupFile + this.FS + this.DecisionFile + " as " + (String)entry + "\n");
+            SaveHistory(DateStringThing() + " Export " + this.RelRootName + this.GroupFile + this.FS + this.DecisionFile + " as " + entry + "\n");
           }
         }
         else if (command == "Top-Import-Group")
@@ -7200,16 +7200,16 @@ String GetGNameString(String line){
           entry = PickGroup(false, "JGM");
 
           // An empty group path skips the import.
-          if (!((String)entry).equals("")) {
-            ImportGroup((String)entry);
+          if (!entry.equals("")) {
+            ImportGroup(entry);
           }
         }
         else if (command == "Top-Export-Group")
         {
           this.Saved = Boolean.valueOf(false);
           entry = PickGroup(true, "JGM");
-          ExportGroup((String)entry);
-          SaveHistory(DateStringThing() + " ExportGroup " + this.RelRootName + this.GroupFile + " as " + (String)entry + "\n");
+          ExportGroup(entry);
+          SaveHistory(DateStringThing() + " ExportGroup " + this.RelRootName + this.GroupFile + " as " + entry + "\n");
         }
         else if (command == "Top-History")
         {
@@ -7257,9 +7257,9 @@ String GetGNameString(String line){
             // comes back right after. The working file is read from the data folder first.
             Boolean wasEncrypting = this.Encrypting;
             this.Encrypting = Boolean.valueOf(false);
-            ReplaceFile((String)entry, contents);
+            ReplaceFile(entry, contents);
             this.Encrypting = wasEncrypting;
-            SaveHistory(DateStringThing() + " Checklist " + this.RelRootName + this.GroupFile + this.FS + this.DecisionFile + " as " + (String)entry + "\n");
+            SaveHistory(DateStringThing() + " Checklist " + this.RelRootName + this.GroupFile + this.FS + this.DecisionFile + " as " + entry + "\n");
           }
         }
         else if (command == "Top-Reportall")
@@ -7281,9 +7281,9 @@ String GetGNameString(String line){
 
             Boolean wasEncrypting = this.Encrypting;
             this.Encrypting = Boolean.valueOf(false);
-            ReplaceFile((String)entry, contents);
+            ReplaceFile(entry, contents);
             this.Encrypting = wasEncrypting;
-            SaveHistory(DateStringThing() + " Reportall " + this.RelRootName + this.GroupFile + this.FS + this.DecisionFile + ".html as " + (String)entry + "\n");
+            SaveHistory(DateStringThing() + " Reportall " + this.RelRootName + this.GroupFile + this.FS + this.DecisionFile + ".html as " + entry + "\n");
           }
         }
         else if (command == "Top-Report-Group")
@@ -7296,9 +7296,9 @@ String GetGNameString(String line){
 
           Boolean wasEncrypting = this.Encrypting;
           this.Encrypting = Boolean.valueOf(false);
-          ReplaceFile((String)entry, contents);
+          ReplaceFile(entry, contents);
           this.Encrypting = wasEncrypting;
-          SaveHistory(DateStringThing() + " Reportall " + this.RelRootName + this.GroupFile + this.FS + "Group.html as " + (String)entry + "\n");
+          SaveHistory(DateStringThing() + " Reportall " + this.RelRootName + this.GroupFile + this.FS + "Group.html as " + entry + "\n");
         }
         else if (command == "Top-Reportall-Written")
         {
@@ -7317,9 +7317,9 @@ String GetGNameString(String line){
 
             Boolean wasEncrypting = this.Encrypting;
             this.Encrypting = Boolean.valueOf(false);
-            ReplaceFile((String)entry, contents);
+            ReplaceFile(entry, contents);
             this.Encrypting = wasEncrypting;
-            SaveHistory(DateStringThing() + " Reportall " + this.RelRootName + this.GroupFile + this.FS + this.DecisionFile + ".html as " + (String)entry + "\n");
+            SaveHistory(DateStringThing() + " Reportall " + this.RelRootName + this.GroupFile + this.FS + this.DecisionFile + ".html as " + entry + "\n");
           }
         }
         else if (command == "Top-Report-Group-Written")
@@ -7334,9 +7334,9 @@ String GetGNameString(String line){
 
           Boolean wasEncrypting = this.Encrypting;
           this.Encrypting = Boolean.valueOf(false);
-          ReplaceFile((String)entry, contents);
+          ReplaceFile(entry, contents);
           this.Encrypting = wasEncrypting;
-          SaveHistory(DateStringThing() + " Reportall " + this.RelRootName + this.GroupFile + this.FS + "Group.html as " + (String)entry + "\n");
+          SaveHistory(DateStringThing() + " Reportall " + this.RelRootName + this.GroupFile + this.FS + "Group.html as " + entry + "\n");
         }
         else if (command == "Top-Normalize")
         {
@@ -7753,26 +7753,26 @@ String GetGNameString(String line){
           // The help pages are shown with the build date text from details/date placed in front.
           entry = GetStringFromFile("details/date");
 
-          ShowLongRep((String)entry + GetStringFromFile("details/Help.html"), "Help");
+          ShowLongRep(entry + GetStringFromFile("details/Help.html"), "Help");
         }
         else if (command == "Top-Help-Manual")
         {
           entry = GetStringFromFile("details/Manual.html");
 
           // The date text goes before the manual, even though the manual is read first.
-          ShowLongRep(GetStringFromFile("details/date") + (String)entry, "Manual");
+          ShowLongRep(GetStringFromFile("details/date") + entry, "Manual");
         }
         else if (command == "Top-Help-Tutorial")
         {
           entry = GetStringFromFile("details/date");
 
-          ShowLongRep((String)entry + GetStringFromFile("details/Tutorial.html"), "Tutorial");
+          ShowLongRep(entry + GetStringFromFile("details/Tutorial.html"), "Tutorial");
         }
         else if (command == "Top-ReleaseNotes")
         {
           entry = GetStringFromFile("details/date");
 
-          ShowLongRep((String)entry + GetStringFromFile("details/ReleaseNotes.html"), "ReleaseNotes");
+          ShowLongRep(entry + GetStringFromFile("details/ReleaseNotes.html"), "ReleaseNotes");
         }
         else if (command == "Top-Help-License")
         {
