@@ -1064,11 +1064,6 @@ public class Decider extends JApplet implements ActionListener
         theY = MEANy;
     }
     xname = RelPower(item,theX,theY);
-    Integer X = 0;
-    Integer Y = 0;
-    String colorreport = "";
-    String importreport = "";
-    String relpower = "";
     if (!truth) {
         // MyWeight is a shared field that each call overwrites; the method is synchronized so the
         // percentages below read the value for this item.
@@ -1076,20 +1071,14 @@ public class Decider extends JApplet implements ActionListener
         if (html) {
             if (item.equals("COG")) {
                 Double DT = doindrating(COGx, COGy);
-                X = 0;
-                Y = 0;
                 ReportLong += "<tr> <td> COG <td> The Center of Gravity <td bgcolor=\"" + colorString(COGx,COGy) + "\"> " + MyWeight + " <td> N/A </td>\n";
                 ReportSpreadsheet += "\"COG\", "+theX+", "+theY+", "+MyWeight+", "+DT+", \"0%\", \"The Center of Gravity\"\n";
             } else if (item.equals("MEAN")) {
                 Double DT = doindrating(MEANx, MEANy);
-                X = 0;
-                Y = 0;
                 ReportLong += "<tr> <td> MEAN <td> The MEAN <td bgcolor=\"" + colorString(MEANx,MEANy) + "\"> " + MyWeight + " <td> N/A </td>\n";
                 ReportSpreadsheet += "\""+item+"\", "+theX+", "+theY+", "+MyWeight+", "+DT+", \"0%\", \"The Mean\"\n";
             } else {
                 Double DT = doindrating((Integer)(Xloc.get(item)),(Integer) (Yloc.get(item)));
-                X = 0;
-                Y = 0;
                 // Integer division truncates the share, so a weight of 3 out of 7 shows as 42%. A
                 // TotalWeight of 0 shows 100% instead of dividing by zero.
                 ReportLong += "<tr> <td> "+FactorNames.get(item)+" <td> "+ FactorComment.get(item)+" <td bgcolor=\"" + colorString((Integer)(Xloc.get(item)),(Integer)(Yloc.get(item))) + "\"> " + MyWeight + " <td> "+((TotalWeight.intValue()==0)?"100":100*MyWeight.intValue()/TotalWeight.intValue())+"%"+" </td>\n";
@@ -1174,7 +1163,6 @@ public class Decider extends JApplet implements ActionListener
     SaveAll("");
     GroupReport = true;
     TTTExternal = "";
-    String sortedstring = "";
     // Keys are compared as strings in descending order. Appending the file name keeps two
     // decisions with the same weight from replacing each other.
     Map SortedTTT = new TreeMap(Collections.reverseOrder());
@@ -1184,8 +1172,8 @@ public class Decider extends JApplet implements ActionListener
     for(Integer decn=1;decn<Decisions.length;decn++) {
       line = DecisionsFiles[decn.intValue()];
       // The first two space-separated tokens are discarded; the third is the decision's file name.
-      String prev = GetTokenFromLine(" ");
-      prev = GetTokenFromLine(" ");
+      GetTokenFromLine(" ");
+      GetTokenFromLine(" ");
       String fname = GetTokenFromLine(" ");
       ClearDecision();
       RestoreFile(false,fname);
@@ -1209,8 +1197,8 @@ public class Decider extends JApplet implements ActionListener
     // Reloads the decision that was selected before the loop, so the group report leaves it
     // current.
     line = DecisionsFiles[curd.intValue()];
-    String prev = GetTokenFromLine(" ");
-    prev = GetTokenFromLine(" ");
+    GetTokenFromLine(" ");
+    GetTokenFromLine(" ");
     String fname = GetTokenFromLine(" ");
     ClearDecision();
     RestoreFile(false,fname);
@@ -1267,7 +1255,6 @@ public class Decider extends JApplet implements ActionListener
       TotalWeight=0;
       for (Object K : Xloc.keySet())
       {
-        String key=(String)K;
         // Every factor key must have an ImportValue entry. A missing one unboxes null and throws.
         TotalWeight+=(Integer)ImportValue.get(K);
       }
@@ -3671,7 +3658,6 @@ void SetGroupVote(String Way){
    
   synchronized JPanel CreateFactor(String Item, String Title, Integer x, Integer y) {
      JLabel MetricLabel = new JLabel();
-     String FoundItem = DecisionFile;
      JLabel TextField = new JLabel("",JLabel.CENTER);
      TextFieldMap.put(Item, TextField);
      MetricLabel.setVisible(false);
@@ -3747,7 +3733,6 @@ void SetGroupVote(String Way){
      FrameLabelMap.put(Item, MetricLabel);
      FramePanel.addMouseListener(new MouseAdapter() {
        public void mousePressed(MouseEvent e) {Saved = false;
-         Component c = e.getComponent();
          JPanel ItemPanel = (JPanel) FrameMap.get(Item);
          p.moveToFront(ItemPanel);
        }
@@ -3755,7 +3740,6 @@ void SetGroupVote(String Way){
      
      Item1.addMouseListener(new MouseAdapter() {
        public void mousePressed(MouseEvent e) {
-         Component c = e.getComponent();
          JPanel ItemPanel = (JPanel) FrameMap.get(Item);
          p.moveToFront(ItemPanel);
        }
@@ -3763,7 +3747,6 @@ void SetGroupVote(String Way){
     
      Item2.addMouseListener(new MouseAdapter() {
        public void mousePressed(MouseEvent e) {
-         Component c = e.getComponent();
          JPanel ItemPanel = (JPanel) FrameMap.get(Item);
          p.moveToFront(ItemPanel);
        }
@@ -3893,8 +3876,6 @@ void SetGroupVote(String Way){
     
     FramePanel.addMouseListener(new MouseAdapter() {
     public void mouseReleased(MouseEvent e) {Saved = false;
-          Integer XX = (Integer) Xloc.get(Item);
-          Integer YY = (Integer) Yloc.get(Item);
 
           NormalizePlease();
           CogUpdate();
@@ -3904,8 +3885,6 @@ void SetGroupVote(String Way){
       });  
        Item2.addMouseListener(new MouseAdapter() {
        public void mouseReleased(MouseEvent e) {Saved = false;
-           Integer XX = (Integer) Xloc.get(Item);
-           Integer YY = (Integer) Yloc.get(Item);
            NormalizePlease();
            CogUpdate();
            FixCogBG();
@@ -3950,14 +3929,13 @@ void SetGroupVote(String Way){
     // decision.
     SaveAll("");
     ClearDecision();  
-    Map Decisionsorted = new TreeMap(Collections.reverseOrder());
     Integer WalkDecisionItem = 1;
     // Index 0 is skipped, and DecisionsFiles must be at least as long as Decisions. Each entry
     // holds three space-separated tokens, and the third names the file restored.
     while (WalkDecisionItem < Decisions.length) {
        line = DecisionsFiles[WalkDecisionItem];
-       String DType = GetTokenFromLine(" ");
-       String DRating = GetTokenFromLine(" ");
+       GetTokenFromLine(" ");
+       GetTokenFromLine(" ");
        String DFile = GetTokenFromLine(" ");
        ClearDecision();
        RestoreFile (false, DFile);
@@ -3968,8 +3946,8 @@ void SetGroupVote(String Way){
     // Restores the decision selected on entry; getSelectedIndex gives -1 when nothing is selected,
     // which would fail here.
     line = DecisionsFiles[TempDecisionItem];
-    String DType = GetTokenFromLine(" ");
-    String DRating = GetTokenFromLine(" ");
+    GetTokenFromLine(" ");
+    GetTokenFromLine(" ");
     String DFile = GetTokenFromLine(" ");
     ClearDecision();
     RestoreFile (false, DFile);
@@ -4006,7 +3984,6 @@ void SetGroupVote(String Way){
     FramePanel.setBackground(colorize(x,y,doindrating(x,y)));
     FramePanel.addMouseListener(new MouseAdapter() {
     public void mouseEntered(MouseEvent e) {
-          Component c = e.getComponent();
           Integer XX = (Integer) Xloc.get(Item);
           Integer YY = (Integer) Yloc.get(Item);
             if (!Normalizing) {Explain(Item, XX, YY);}
@@ -4110,10 +4087,6 @@ void SetGroupVote(String Way){
             LabTop.setText(Labels[LabelNum][2]);
             LabBot.setText(Labels[LabelNum][3]);
         }
-        LabRight.getText();
-        LabLeft.getText();
-        LabTop.getText();
-        LabBot.getText();
         LabRight.setSize(MaxX - FontSize, FontSize + 4);
         LabRight.setLocation(desktopWidth - insets.left - insets.right - LabRight.getWidth() - (FontSize / 2), (desktopHeight / 2)-(FontSize / 2));
         LabRight.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -4679,7 +4652,6 @@ String GetLibDecision(String type) {
 		UI2.add(b);
 		UI1.add(UI2);
 
-		RetObj = Integer.valueOf(0);
 
 		RetObj = JOptionPane.showConfirmDialog(p, UI1,"Select the desired library (group)", JOptionPane.OK_CANCEL_OPTION);
 		if ( Integer.valueOf(JOptionPane.OK_OPTION).equals(RetObj)) {
@@ -4732,9 +4704,6 @@ public String ExchangeStringWithNet(Boolean Reading, String HostName, Integer po
         if (Reading) { message = GetStringFromFile(RootName + "ServerExchanges"); }
         
         try {
-            socket = null;
-            out = null;
-            in = null;
 	    RealTop.setTitle("Network Contacted");
             
             
@@ -5646,9 +5615,6 @@ String GetGNameString(String line){
 				BufferedReader br = new BufferedReader(new InputStreamReader(fstream));
 				
 				String DL = "";
-				String GL = "";
-				String RD = "";
-				String RFM = "";
 				Boolean Append = false;
 				Boolean AppendG = false;
 				String fn="";
@@ -5901,8 +5867,6 @@ String GetGNameString(String line){
 		String DE = ToText(DecisionName);
 		JTextField DecisionID = new JTextField(DE);
 		
-		if(New)
-			if(!SaveAs) DE = "";
 		EntryPanel.add(new JLabel("Decision Name:"));
 		EntryPanel.add(DecisionID);
 		if(New)
@@ -5919,8 +5883,6 @@ String GetGNameString(String line){
 		
 		Integer selected = 0;
 		Integer finished = 0;
-		String CollapsedString = "";
-		Integer TrimLength;
 		
 			// Re-prompts until a decision name is entered or the dialog is cancelled.
 			while(finished==0)
@@ -5935,14 +5897,6 @@ String GetGNameString(String line){
 	   				finished = 0;
 	   			}
 	   			
-	   			CollapsedString = CollapsedString.replaceAll("\n\n", "\n");
-	   			TrimLength = CollapsedString.length();
-	   			CollapsedString = CollapsedString.replaceAll("\n\n", "\n");
-	   			while(CollapsedString.length() !=TrimLength)
-	   			{
-	   				TrimLength = CollapsedString.length();
-	   				CollapsedString = CollapsedString.replaceAll("\n\n", "\n");
-	   			}//end while
 	   						
 	   		}
 	   		if(selected != 0)
@@ -5954,18 +5908,14 @@ String GetGNameString(String line){
 			
 			if(selected == 0)
 	   		{
-	   			String SavedDecisionValue = DecisionName;
 	   			
 	   			DecisionName = ToWeb(DecisionID.getText());
 	   			
 	   			
-	   			String SavedDecisionDescription = DecisionComment;
 	   			
 	   			DecisionComment = MyDescription.getText();
 	   			DecisionComment = ToWeb(DecisionComment);
 	   			
-	   			String SavedDecisionFile = DecisionFile;
-	   			String SavedGroupFile = GroupFile;
 	   			if(New)
 				{	
 	   				// The file name is "D" plus a 17-digit yyyyMMddHHmmssSSS stamp. Two decisions
@@ -5991,10 +5941,10 @@ String GetGNameString(String line){
 	   				Integer G = Integer.parseInt(GetTokenFromLine(" "));
 	   				line = GroupFiles[G.intValue()];
 	   				
-	   				// In the GroupFiles entry, the first token is skipped, the second is read into
-	   				// NameIsNext, and the third is the group directory handed to RestoreGroup.
+	   				// In the GroupFiles entry, the first two tokens are skipped; the third is the group
+	   				// directory handed to RestoreGroup.
 	   				GetTokenFromLine(" ");	   				
-	   				String NameIsNext = GetTokenFromLine(" ");	   			
+	   				GetTokenFromLine(" ");	   			
 	   				RestoreGroup(GetTokenFromLine(" "));
    					SaveAll("");
    					GroupMenu.setSelectedItem((String)GMSpare.getSelectedItem());
@@ -6065,8 +6015,6 @@ String GetGNameString(String line){
 		
 		Integer selected = 0;
 		Integer finished = 0;
-		String CollapsedString = "";
-		Integer TrimLength;
 		
 			while(finished==0)
 			{
@@ -6080,14 +6028,6 @@ String GetGNameString(String line){
 	   				finished = 0;
 	   			}
 	   			
-	   			CollapsedString = CollapsedString.replaceAll("\n\n", "\n");
-	   			TrimLength = CollapsedString.length();
-	   			CollapsedString = CollapsedString.replaceAll("\n\n", "\n");
-	   			while(CollapsedString.length() !=TrimLength)
-	   			{
-	   				TrimLength = CollapsedString.length();
-	   				CollapsedString = CollapsedString.replaceAll("\n\n", "\n");
-	   			}//end while
 	   						
 	   		}
 	   		if(selected != 0)
@@ -6333,8 +6273,6 @@ String GetGNameString(String line){
 		
 		Integer selected = 0;
 		Integer finished = 0;
-		String CollapsedString = "";
-		Integer TrimLength;
 		
 			while(finished==0)
 			{
@@ -6347,14 +6285,6 @@ String GetGNameString(String line){
 	   				JOptionPane.showMessageDialog(null,"A thougth name is required - short and sweet...");
 	   				finished = 0;
 	   			}
-	   			CollapsedString = CollapsedString.replaceAll("\n\n", "\n");
-	   			TrimLength = CollapsedString.length();
-	   			CollapsedString = CollapsedString.replaceAll("\n\n", "\n");
-	   			while(CollapsedString.length() !=TrimLength)
-	   			{
-	   				TrimLength = CollapsedString.length();
-	   				CollapsedString = CollapsedString.replaceAll("\n\n", "\n");
-	   			}//end while
 	   			// A factor needs both a name and a description before OK is accepted.
 	   			if(MyDescription.getText().length()<1)
 	   			{
@@ -6397,7 +6327,6 @@ String GetGNameString(String line){
 	   
 	   			((JLabel)TextFieldMap.get(ID)).setText(ToText(ENW));
 		   		Explain(ID,(Integer)Xloc.get(ID),(Integer)Yloc.get(ID));
-		   		JPanel JP = ((JPanel)FrameMap.get(ID));
 		   					
 		   		((JLabel)FrameNameMap.get(ID)).setToolTipText("<html> Details: <table width="
 		   				+ 2*MaxX/3 + "> <tr><td>"
@@ -8021,7 +7950,6 @@ String GetGNameString(String line){
 		// within 0..255. For example, with MAXVALUE 10000, point 5000 and step 5000 give x = y =
 		// 0.5 and 255 * 0.75 * 0.75 = 143.4375.
 		Double d = abs(x - y) / 1.41428;
-		Double de = d / 1.41428;
 		Double rating;
 		// The extra factor applies only when y > x. It falls with distance from the diagonal but
 		// stays just above zero, so the rating never goes negative.
