@@ -3440,7 +3440,7 @@ void SetGroupVote(String Way){
                 Explain("MEAN", MEANx, MEANy);
             }
         });
-        Center.setSize(16, 16);
+        Center.setSize(CenterSize, CenterSize);
         Center.setLocation(MaxX / 2 + ShowCOGxOffset, MaxY / 2 + ShowCOGyOffset);
         Center.setOpaque(false);
         // Layer 4 keeps the Center marker above COG and MEAN when they overlap.
@@ -4174,7 +4174,7 @@ void SetGroupVote(String Way){
         Saved = false;
         Integer GotX,GotY;
         for (Object Code:Xloc.keySet()) {
-            Xloc.put(Code,5000); GotX = 5000; GotY = (Integer)Yloc.get(Code);
+            Xloc.put(Code,MAXVALUE / 2); GotX = MAXVALUE / 2; GotY = (Integer)Yloc.get(Code);
             JPanel F = (JPanel)FrameMap.get(Code);
             F.setLocation(GotX * MaxX / MAXVALUE,GotY * MaxY / MAXVALUE);
             F.setBackground(colorize(GotX,GotY,doindrating(GotX,GotY)));
@@ -4188,7 +4188,7 @@ void SetGroupVote(String Way){
         Saved = false;
         Integer GotX,GotY;
         for (Object Code:Xloc.keySet()) {
-            Yloc.put(Code,10000); GotY = 10000; GotX = (Integer)Xloc.get(Code);
+            Yloc.put(Code,MAXVALUE); GotY = MAXVALUE; GotX = (Integer)Xloc.get(Code);
             JPanel F = (JPanel)FrameMap.get(Code);
             F.setLocation(GotX * MaxX / MAXVALUE,GotY * MaxY / MAXVALUE);
             F.setBackground(colorize(GotX,GotY,doindrating(GotX,GotY)));
@@ -4217,9 +4217,9 @@ void SetGroupVote(String Way){
         Integer GotX, GotY;
         for (Object Code : Xloc.keySet()) {
             Yloc.put(Code, 9000);
-            Xloc.put(Code, 5000);
+            Xloc.put(Code, MAXVALUE / 2);
             GotY = 9000;
-            GotX = 5000;
+            GotX = MAXVALUE / 2;
             JPanel F = (JPanel) FrameMap.get(Code);
             F.setLocation(GotX * MaxX / MAXVALUE, GotY * MaxY / MAXVALUE);
             F.setBackground(colorize(GotX, GotY, doindrating(GotX, GotY)));
