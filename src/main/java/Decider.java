@@ -2562,16 +2562,7 @@ void SetGroupVote(String Way){
 		ExplanationPanel = RigScrollPane(ExplanationArea, "Notes:", desktopWidth,ExplanationHeight);
 
 		ExplanationPanel
-				.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER); // need
-																						// this
-																						// to
-																						// really
-																						// make
-																						// the
-																						// explanation
-																						// area
-																						// wrap
-																						// text
+				.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER); // need this to really make the explanation area wrap text
 		ExplanationPanel.setBackground(Color.decode("0xd0d0d0"));
 		ExplanationArea.setBackground(Color.decode("0xd0d0d0"));
 		ExplanationPanel.setOpaque(true);
@@ -5691,8 +5682,8 @@ String GetGNameString(String line){
 					 }
 					 else
 					 {
-					 	// Encryption is switched off while a plain line is rebuilt, and line 267
-					 	// restores it. Any new exit from this branch must restore it too.
+					 	// Encryption is switched off while a plain line is rebuilt, and the end of
+					 	// this branch restores it. Any new exit from this branch must restore it too.
 					 	Boolean tmpenc = Encrypting;
 					 	Encrypting = false;
 	   				 	fn = GetTokenFromLine(" ");
