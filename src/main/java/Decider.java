@@ -1807,8 +1807,6 @@ JMenuItem RLlabel;
 
 
 void reload(){
-	if(new Integer(0).equals(1))return;
-	
 	// DecisionFile is read before ClearDecision so that the reload does not depend on what
 	// clearing leaves in it.
 	String file = DecisionFile;
